@@ -1,0 +1,6 @@
+package com.tordatia.rxwebsocket;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package sylatro.ua.fasttaxidriver.events.timer
+
+/**
+ * Single-value timer event; only the time field travels with it.
+ */
+class WaitTimer(val time: Int)

@@ -1,0 +1,16 @@
+package sylatro.ua.fasttaxidriver.model
+
+import com.google.gson.annotations.SerializedName
+
+data class CancelReason(
+    @SerializedName("id") var id: Int?,
+    @SerializedName("name") var name: String?
+) {
+
+    /**
+     * Shows just the name, or empty text when the name is null.
+     */
+    override fun toString(): String {
+        return name ?: ""
+    }
+}

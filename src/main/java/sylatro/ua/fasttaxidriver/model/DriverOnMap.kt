@@ -1,0 +1,10 @@
+package sylatro.ua.fasttaxidriver.model
+
+data class DriverOnMap (
+    var call:Int,
+    var statusId:Int,
+    var lat:Double,
+    var lon:Double,
+    var waitTime:Int,
+    var priority:Int
+        )

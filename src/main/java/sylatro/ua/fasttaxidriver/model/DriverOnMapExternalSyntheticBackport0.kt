@@ -1,0 +1,1 @@
+package sylatro.ua.fasttaxidriver.model

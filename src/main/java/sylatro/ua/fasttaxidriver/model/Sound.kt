@@ -1,0 +1,3 @@
+package sylatro.ua.fasttaxidriver.model
+
+data class Sound(var name: String, var isAsset: Boolean)

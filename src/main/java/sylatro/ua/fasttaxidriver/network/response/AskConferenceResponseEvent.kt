@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Wraps the ask-conference reply; the field cannot be reassigned or null.
+ */
+class AskConferenceResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Holds the at-address reply as a single read-only, non-null BaseResponse.
+ */
+class AtAddressResponseEvent(val response: BaseResponse)

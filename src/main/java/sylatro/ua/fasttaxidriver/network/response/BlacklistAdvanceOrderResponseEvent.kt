@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Holds the reply for blacklisting an advance order; non-null, read-only.
+ */
+class BlacklistAdvanceOrderResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Holds the cancel-order reply as a non-null, read-only BaseResponse.
+ */
+class CancelOrderResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Wraps the client-register reply; the field is set once and never null.
+ */
+class ClientRegisterResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Wraps the finish-trip reply as a read-only, non-null BaseResponse field.
+ */
+class FinishTripResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Holds the free-ride check reply; set once, never null.
+ */
+class FreeRideCheckResponseEvent(val response: BaseResponse)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.DriverNews
+
+/**
+ * Holds one non-null DriverNews item, unlike the list in GetNewsResponseEvent.
+ */
+class GetNewsDetailsResponseEvent(val newsDetails: DriverNews)

@@ -1,0 +1,8 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import sylatro.ua.fasttaxidriver.model.BaseResponse
+
+/**
+ * Wraps the last-order phone reply as a read-only, non-null BaseResponse.
+ */
+class GetPhoneLastOrderResponseEvent(val response: BaseResponse)

@@ -1,0 +1,10 @@
+package sylatro.ua.fasttaxidriver.network.response
+
+import java.util.ArrayList
+
+import sylatro.ua.fasttaxidriver.model.Taxi
+
+/**
+ * Stores the taxi list by reference; it may be empty but never null.
+ */
+class GetTaxiListResponseEvent(val taxis: ArrayList<Taxi>)

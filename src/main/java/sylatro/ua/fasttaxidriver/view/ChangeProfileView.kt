@@ -1,0 +1,13 @@
+package sylatro.ua.fasttaxidriver.view
+
+import sylatro.ua.fasttaxidriver.network.response.ChangeProfileResponseEvent
+
+/**
+ * Besides the response, success receives both phones and photo as non-null strings.
+ */
+interface ChangeProfileView {
+
+    fun onChangeProfileSuccess(event: ChangeProfileResponseEvent, workPhone: String, mobilePhone: String, photo: String)
+    fun onChangeProfileFailed()
+
+}

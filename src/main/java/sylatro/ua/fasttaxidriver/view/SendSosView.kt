@@ -1,0 +1,10 @@
+package sylatro.ua.fasttaxidriver.view
+
+/**
+ * Neither callback carries data; only success or failure is reported.
+ */
+interface SendSosView {
+    fun onSendSosSuccess()
+
+    fun onSendSosFailed()
+}
