@@ -314,10 +314,11 @@ class SocketManager {
             ?.subscribe({
                 val response = it.text
                 try {
-                    // A new Gson is built for each frame. Gson returns null for empty input, so
-                    // event is null and no branch matches. Invalid JSON throws and ends in the
+                    // A new Gson is built for each frame. Gson returns null for empty input, and
+                    // a null event is skipped here. Invalid JSON throws and ends in the
                     // catch below.
                     val event: NotificationEvent? = GsonBuilder().create().fromJson(response, NotificationEvent::class.java)
+                    if (event == null) return@subscribe
                     // Branches are tried top to bottom and the first command match wins. A command
                     // not listed here is dropped without a log. Matching is against
                     // Command.X.toString(), so the wire name is whatever that toString returns.
