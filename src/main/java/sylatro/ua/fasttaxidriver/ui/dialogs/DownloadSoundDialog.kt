@@ -74,8 +74,8 @@ class DownloadSoundDialog(context: Context) : BaseDialog(context) {
         val url =
             "https://" + GlobalData.serverEndPoint?.address + "/" + GlobalData.driverSettings?.soundPath
         downloadManager.createFile().subscribe(object : DisposableCompletableObserver() {
-            override fun onError(e: Throwable) {}
-            override fun onComplete() {
+            override fun onComplete() {}
+            override fun onError(e: Throwable) {
                 showBaseAlert(
                     context,
                     context.getString(R.string.error),
