@@ -80,7 +80,7 @@ class AuthActivity : BaseActivity(), AuthView {
             // If the socket does not report open within 30 seconds, the error branch logs the
             // failure and shows the connection toast.
             disposable = GlobalData.socketManager
-                ?.isSocketOpen()
+                ?.isSocketOpen
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.timeout(30L, TimeUnit.SECONDS)
@@ -239,7 +239,7 @@ class AuthActivity : BaseActivity(), AuthView {
                 GlobalData.socketManager = SocketManager()
 
                 val disposable = GlobalData.socketManager
-                    ?.isSocketOpen()
+                    ?.isSocketOpen
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.timeout(30L, TimeUnit.SECONDS)

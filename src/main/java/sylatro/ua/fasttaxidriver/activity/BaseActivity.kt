@@ -192,7 +192,7 @@ open class BaseActivity : AppCompatActivity() {
         val daysLeft = GlobalData.driverSettings?.licensePeriodLeft ?: 999
         // A negative count marks the license invalid; 0 to 3 days only warns.
         if (daysLeft < 0) {
-            GlobalData.setLicenseValid(false)
+            GlobalData.isLicenseValid = false
         }
         if (daysLeft <= 3) {
             val message: String = if (daysLeft >= 0) {
@@ -240,7 +240,7 @@ open class BaseActivity : AppCompatActivity() {
         FL.v("Application version", "Installed version = $version")
         // Uses the same dot-stripping as checkUpdate, e.g. "2.1.5" becomes 215.0, so both sides
         // compare on one scale.
-        return version.replace(".", "").toDouble()
+        return version?.replace(".", "")?.toDouble() ?: 0.0
     }
 
     private fun showUpdateRequiredAlert() {

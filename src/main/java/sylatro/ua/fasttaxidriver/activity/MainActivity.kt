@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Stays false until launch finishes.
-        GlobalData.activityLoaded = false
+        GlobalData.isActivityLoaded = false
         GlobalData.newMessagesCount = 0
         GlobalData.appSettings = StorageUtil.loadAppSettings()
         if (GlobalData.appSettings == null) GlobalData.appSettings = AppSettings()
@@ -623,7 +623,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
             checkBatterySaving()
         }
 
-        GlobalData.activityLoaded = true
+        GlobalData.isActivityLoaded = true
         // Besides the refresh above, the status is redrawn once more 10 seconds after launch.
         handler.postDelayed({updateDriverStatus()}, 10000)
 
@@ -1119,7 +1119,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
         // The list is persisted after removal, because launch reloads current orders from storage.
         // Without saving, cancelled orders would come back on the next start.
         GlobalData.currentOrders.removeAll {
-           data.ordersIds.contains(it.id)
+           it.id == data.orderId
         }
 
         StorageUtil.saveCurrentOrders(GlobalData.currentOrders)
@@ -1313,7 +1313,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
         )
 
         GlobalData.informationList.getAndRemove(ProblemReason.SERVER_CONNECTION)
-        GlobalData.netWorkStats?.connectToServer = false
+        GlobalData.netWorkStats?.isConnectToServer = false
         GlobalData.netWorkStats?.ping = ""
 
         // The disconnect sound plays once per outage. connectionEstablished clears both this flag
@@ -1337,10 +1337,10 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
                 Type.INFORMATION
             )
         )
-        GlobalData.netWorkStats?.connectToServer = true
+        GlobalData.netWorkStats?.isConnectToServer = true
         // A successful server connection also implies internet access, so both stats are set to
         // true.
-        GlobalData.netWorkStats?.haveInternet = true
+        GlobalData.netWorkStats?.isHaveInternet = true
         updateDiagnosticAlert()
         updateDriverStatus()
         isNoInternedNotified = false

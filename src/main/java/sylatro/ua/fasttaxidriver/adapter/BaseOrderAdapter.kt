@@ -89,7 +89,7 @@ class BaseOrderAdapter(private val callback: OnItemTouchListener) : RecyclerView
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // bind hides many views but never makes them visible again, so holders are kept out of
         // recycling and a later order does not inherit hidden fields.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, orders[position])
         // The callback can be set after bind because the touch listeners read it only when a click
         // or swipe happens.

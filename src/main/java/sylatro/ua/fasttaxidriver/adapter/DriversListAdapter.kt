@@ -25,9 +25,9 @@ class DriversListAdapter(private var drivers: ArrayList<QueueDetails>) : Recycle
             val status = if (driver.statusId != 0) driver.statusId - 1 else driver.statusId
             val statusData: String =
                 if (GlobalData.driverSettings?.showQueueAddTime == true) {
-                    driver.call + ": " + context?.resources?.getStringArray(R.array.statuses)?.get(status) + ": " + driver.dt
+                    driver.call.toString() + ": " + context?.resources?.getStringArray(R.array.statuses)?.get(status) + ": " + driver.dt
                 } else {
-                    driver.call + ": " + context?.resources?.getStringArray(R.array.statuses)?.get(status)
+                    driver.call.toString() + ": " + context?.resources?.getStringArray(R.array.statuses)?.get(status)
                 }
 
             binding.driverData.text = statusData

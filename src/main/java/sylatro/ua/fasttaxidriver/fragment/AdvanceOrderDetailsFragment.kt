@@ -459,7 +459,7 @@ class AdvanceOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToO
         val firstLat = firstAddress?.lat
         val firstLon = firstAddress?.lon
 
-        val lastLocation = LocationService.getLastDriverLocation()
+        val lastLocation = LocationService.lastDriverLocation
         val driverLatitude = lastLocation?.latitude
         val driverLongitude = lastLocation?.longitude
 

@@ -83,11 +83,11 @@ class AdvanceOrdersFragment : BaseOrderFragment(),
     }
 
     /**
-     * Loading continues from adapter.lastOrderId.
+     * Loading continues from adapter.getLastOrderId().
      */
     override fun getOrders() {
         LoadAdvanceOrdersPresenter(this)
-            .load(adapter.lastOrderId, false)
+            .load(adapter.getLastOrderId(), false)
     }
 
     override fun onItemSwipeLeft(order: Order) {

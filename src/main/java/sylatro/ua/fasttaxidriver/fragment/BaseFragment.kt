@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment() {
     override fun onDestroyView() {
         // Dialogs are dismissed before super.onDestroyView, while their window is still attached.
         for (dialog in listOfDialogs) {
-            dismissIfShowing(dialog)
+            dialog.dismissIfShowing()
         }
 
         stopLoading()
@@ -103,7 +103,7 @@ abstract class BaseFragment : Fragment() {
         // showing.
         isShowProgressDialog = false
         progressDialog?.let {
-            dismissIfShowing(it)
+            it.dismissIfShowing()
         }
     }
 
@@ -164,7 +164,7 @@ abstract class BaseFragment : Fragment() {
                 }
                 setOnClickListener {
                     callback?.clickedOk()
-                    dismissIfShowing(dualAlert)
+                    dualAlert.dismissIfShowing()
                 }
             }
 
@@ -176,7 +176,7 @@ abstract class BaseFragment : Fragment() {
                 }
                 setOnClickListener {
                     callback?.clickedCancel()
-                    dismissIfShowing(dualAlert)
+                    dualAlert.dismissIfShowing()
                 }
             }
             dualAlert.show()
@@ -214,7 +214,7 @@ abstract class BaseFragment : Fragment() {
                 text = positiveButtonText
                 setOnClickListener {
                     callback?.clickedOk()
-                    dismissIfShowing(dualAlert)
+                    dualAlert.dismissIfShowing()
                 }
             }
 
@@ -223,7 +223,7 @@ abstract class BaseFragment : Fragment() {
                 if (negativeButtonText != null) text = negativeButtonText
                 setOnClickListener {
                     callback?.clickedCancel()
-                    dismissIfShowing(dualAlert)
+                    dualAlert.dismissIfShowing()
                 }
             }
 
@@ -232,7 +232,7 @@ abstract class BaseFragment : Fragment() {
                 if (neutralButtonText != null) text = neutralButtonText
                 setOnClickListener {
                     callback?.clickNeutral()
-                    dismissIfShowing(dualAlert)
+                    dualAlert.dismissIfShowing()
                 }
             }
             dualAlert.show()

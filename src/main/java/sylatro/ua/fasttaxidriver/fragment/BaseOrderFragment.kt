@@ -28,8 +28,7 @@ abstract class BaseOrderFragment : BaseFragment(), BaseOrderAdapter.OnItemTouchL
      */
     private val binding get() = _binding!!
 
-    abstract fun getAdapter(): BaseOrderAdapter
-    abstract fun setAdapter(adapter: BaseOrderAdapter)
+    abstract var adapter: BaseOrderAdapter
     abstract fun getOrders()
     abstract fun clearOrders()
 
@@ -52,11 +51,10 @@ abstract class BaseOrderFragment : BaseFragment(), BaseOrderAdapter.OnItemTouchL
         val layoutManager = LinearLayoutManager(context)
         binding.list.layoutManager = layoutManager
 
-        // Subclass stores the adapter first, because the next step reads it back through
-        // getAdapter.
-        setAdapter(BaseOrderAdapter(this))
+        // Subclass stores the adapter first, because the next step reads it back.
+        adapter = BaseOrderAdapter(this)
 
-        binding.list.adapter = getAdapter()
+        binding.list.adapter = adapter
 
         binding.list.addOnScrollListener(
             object : EndlessRecyclerViewScrollListener(layoutManager) {

@@ -96,7 +96,7 @@ class CalculateOrderFragment : BaseFragment(), CalculateOrderView {
             setOnClickListener {
                 // Read from the adapter so both dragged order and added addresses are sent.
                 val addresses = when (val adapter = binding.calculateOrderList.adapter) {
-                    is CalculateOrderAdapter -> adapter.getMutableAddresses()
+                    is CalculateOrderAdapter -> adapter.mutableAddresses
                     else -> null
                 }
 
@@ -111,7 +111,7 @@ class CalculateOrderFragment : BaseFragment(), CalculateOrderView {
         }
 
         val layoutManager = LinearLayoutManager(context)
-        var addresses = order?.let { toAddressList(it) } ?: mutableListOf()
+        var addresses = order?.toAddressList() ?: mutableListOf()
         addedAddress?.let { addresses.add(it) }
 
         val adapter = CalculateOrderAdapter(addresses)
@@ -123,7 +123,7 @@ class CalculateOrderFragment : BaseFragment(), CalculateOrderView {
         val callback = ItemOrderCallback(adapter as ItemMoveCallback)
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.calculateOrderList)
-        adapter.setDragListener {
+        adapter.dragListener = {
             touchHelper.startDrag(it)
         }
     }
@@ -134,7 +134,7 @@ class CalculateOrderFragment : BaseFragment(), CalculateOrderView {
         if (event.recalculation != null) {
             // Taximeter totals are overwritten with server values. Out and in-out-in distances are
             // zeroed, as the response gives only totalKmIn.
-            GlobalData.taximeterNeedRecalculated = true
+            GlobalData.isTaximeterNeedRecalculated = true
 
             GlobalData.taximeter?.totalPrice = event.recalculation.amount
             GlobalData.taximeter?.totalKmIn = event.recalculation.totalKmIn

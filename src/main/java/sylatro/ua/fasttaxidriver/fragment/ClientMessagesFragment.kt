@@ -48,7 +48,7 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
         EventBus.getDefault().unregister(this)
         // This flag is true only while this view exists. It is set at the end of onViewCreated and
         // cleared here.
-        GlobalData.setClientMessageFragment(false)
+        GlobalData.isClientMessageFragment = false
         super.onDestroyView()
         _binding = null
     }
@@ -71,7 +71,7 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
                 orderId?.let { SendMessageClientPresenter(this).send(it, message) }
             }
         }
-        GlobalData.setClientMessageFragment(true)
+        GlobalData.isClientMessageFragment = true
     }
 
     override fun onLoadMessagesSuccess(event: GetMessagesForOrderResponseEvent) {

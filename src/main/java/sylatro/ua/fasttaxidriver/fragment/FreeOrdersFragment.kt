@@ -89,7 +89,7 @@ class FreeOrdersFragment : BaseOrderFragment(), LoadFreeOrdersView, BlacklistFre
 
     }
 
-    override fun onLoadFreeOrdersSuccess(event: LoadFreeOrdersResponseEvent) {
+    override fun onLoadFreeOrdersSuccess(event: LoadFreeOrdersResponseEvent?) {
 
     }
 

@@ -892,7 +892,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
                     // waitTime is in minutes and the timer runs in seconds. For example, 5 minutes
                     // gives 300 s.
                     val waitTimeInSeconds = (order.waitTime ?: 0) * 60
-                    timerManager.startAtAddressTimer(waitTimeInSeconds + timeToOrder) { awaitTimer(it) }
+                    timerManager.startAtAddressTimer((waitTimeInSeconds + timeToOrder).toLong()) { awaitTimer(it) }
                 }
             }
 
@@ -1166,7 +1166,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
 
         (activity as MainActivity).showCustomToast(getString(R.string.atAddressSuccessfully))
 
-        timerManager.startAtAddressTimer(waitTime) { awaitTimer(it) }
+        timerManager.startAtAddressTimer(waitTime.toLong()) { awaitTimer(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -475,7 +475,7 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
             radiusOverlay?.remove()
             radiusOverlay = map?.addCircle(CircleOptions().center(LatLng(currentLat, currentLon)).strokeWidth(5f)
                 .strokeColor(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-                .radius(GlobalData.driverSettings?.searchDistance ?: 0.0))
+                .radius(GlobalData.driverSettings?.searchDistance?.toDouble() ?: 0.0))
         }
     }
 

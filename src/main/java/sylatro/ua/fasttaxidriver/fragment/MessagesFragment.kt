@@ -60,7 +60,7 @@ class MessagesFragment : BaseFragment(),
         // onViewCreated.
         EventBus.getDefault().unregister(this)
         // True only while this view exists.
-        GlobalData.messageFragment = false
+        GlobalData.isMessageFragment = false
         // alert holds only the latest dialog; closing it here keeps it from outliving the view.
         if(alert != null && alert!!.isShowing) alert!!.dismiss()
         super.onDestroyView()
@@ -76,7 +76,7 @@ class MessagesFragment : BaseFragment(),
             sendMessage()
         }
 
-        GlobalData.messageFragment = true
+        GlobalData.isMessageFragment = true
 
         loadMessages()
     }

@@ -204,7 +204,7 @@ class OrdersFragment : BaseFragment(), LoadFreeOrdersView, LoadAdvanceOrdersView
         }
     }
 
-    override fun onLoadFreeOrdersSuccess(event: LoadFreeOrdersResponseEvent) {}
+    override fun onLoadFreeOrdersSuccess(event: LoadFreeOrdersResponseEvent?) {}
 
     override fun onLoadAdvanceOrdersSuccess(event: LoadAdvanceOrdersResponseEvent) {}
 

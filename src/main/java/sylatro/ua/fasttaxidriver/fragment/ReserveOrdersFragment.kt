@@ -74,7 +74,7 @@ class ReserveOrdersFragment : BaseOrderFragment(), LoadReservedOrdersView {
 
 	override fun getOrders() {
 		// Loading starts from the adapter's last order id.
-		LoadReservedOrdersPresenter(this).load(adapter.lastOrderId, false)
+		LoadReservedOrdersPresenter(this).load(adapter.getLastOrderId(), false)
 	}
 
 	override fun onLoadReservedOrdersSuccess(event: LoadReservedOrdersResponseEvent) {

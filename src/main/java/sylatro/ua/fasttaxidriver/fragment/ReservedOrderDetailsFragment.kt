@@ -528,7 +528,7 @@ class ReservedOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteTo
         val toLat: Double? = order?.addresses?.first()?.lat
         val toLon: Double? = order?.addresses?.first()?.lon
 
-        val driverLatLng = LocationService.getLastDriverLocation()
+        val driverLatLng = LocationService.lastDriverLocation
         val fromDriverLat: Double? = driverLatLng?.latitude
         val fromDriverLon: Double? = driverLatLng?.longitude
 

@@ -157,7 +157,7 @@ class SelectAddressFragment : BaseFragment(), OnMapReadyCallback, OnCameraIdleLi
         map?.uiSettings?.isZoomGesturesEnabled = true
         map?.setOnCameraIdleListener(this)
 
-        val currentLocation = LocationService.getLastDriverLocation()
+        val currentLocation = LocationService.lastDriverLocation
         if (currentLocation?.latitude != null && currentLocation.longitude != null) {
             val driverLocation = LatLng(currentLocation.latitude!!, currentLocation.longitude!!)
             // The marker exists only when a last location is known; onCameraIdle just moves it, so

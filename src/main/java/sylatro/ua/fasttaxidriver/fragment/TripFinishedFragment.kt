@@ -74,7 +74,7 @@ class TripFinishedFragment : BaseFragment(), SetClientBalanceView {
         binding.more.setOnClickListener {
             more()
         }
-        binding.taximeter.typeface = Fonts.getDigitalNumber()
+        binding.taximeter.typeface = Fonts.digitalNumber
         // With no price argument the taximeter text stays empty.
         binding.taximeter.text = priceText?.let { TaximeterUtil.getPriceSpannable(it, 2.5f) }
 

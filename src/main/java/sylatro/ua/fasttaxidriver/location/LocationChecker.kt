@@ -176,7 +176,7 @@ abstract class LocationChecker(
             // With 0 ms elapsed, a nonzero distance gives Infinity (rejected) and zero gives NaN
             // (accepted).
             val calculatedSpeedKmh = distance / ((time - oldTime) / 1000.0) * 3600 / 1000
-            if (calculatedSpeedKmh > 120 && !LocationHelper.isEmulator) {
+            if (calculatedSpeedKmh > 120 && !LocationHelper.isEmulator()) {
                 FL.e(TAG, "Seems to be location spike: speed is $calculatedSpeedKmh km/h")
                 return null
             }
@@ -242,7 +242,7 @@ abstract class LocationChecker(
                 // A reported speed of exactly 0 counts as standing still, except on an emulator.
                 // Both latitude and longitude must differ from the last accepted fix, so a change
                 // in only one of them yields 0.
-                if ((!location.hasSpeed() || location.speed != 0f || LocationHelper.isEmulator) && oldLocation?.latitude != null && oldLocation?.longitude != null
+                if ((!location.hasSpeed() || location.speed != 0f || LocationHelper.isEmulator()) && oldLocation?.latitude != null && oldLocation?.longitude != null
                     && oldLocation?.latitude != location.latitude && oldLocation?.longitude != location.longitude
                 ) {
                     distance = LocationHelper.getDistance(

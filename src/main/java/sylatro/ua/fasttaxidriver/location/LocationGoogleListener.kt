@@ -119,10 +119,10 @@ class LocationGoogleListener(
         val driverLocation = checkLocation(location)
         if (driverLocation != null) {
             locationChangedHandler(driverLocation)
-            LocationService.setTrackLocation(true)
+            LocationService.trackLocation = true
         }
         else
-            LocationService.setTrackLocation(false)
+            LocationService.trackLocation = false
 
     }
 }

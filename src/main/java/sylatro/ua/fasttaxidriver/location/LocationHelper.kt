@@ -97,8 +97,8 @@ object LocationHelper {
     private fun priceZoneActive(priceZoneId: Int?): Boolean {
         if (priceZoneId==null) return false
         val priceZone : PriceZone = GlobalData.taximeter?.priceZones?.firstOrNull { it.id == priceZoneId } ?: return false
-        val currentTime = TimeUtil.currentTimeString?: return false
-        val currentDay = TimeUtil.currentDayOfWeek
+        val currentTime = TimeUtil.getCurrentTimeString()?: return false
+        val currentDay = TimeUtil.getCurrentDayOfWeek()
         if (!priceZone.monday && currentDay == Calendar.MONDAY) return false
         if (!priceZone.tuesday && currentDay==Calendar.TUESDAY) return false
         if (!priceZone.wednesday && currentDay == Calendar.WEDNESDAY) return false

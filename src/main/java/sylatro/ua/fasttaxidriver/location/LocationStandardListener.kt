@@ -97,10 +97,10 @@ class LocationStandardListener(
         // Only GPS state is forwarded to the service. The network provider changes only the
         // checker's own flags.
         if (provider == LocationManager.GPS_PROVIDER) {
-            setGpsEnabled(true)
+            gpsEnabled = true
             providerStateChangedHandler(ProviderStateChanged(true))
         } else if (provider == LocationManager.NETWORK_PROVIDER) {
-            setNetworkEnabled(true)
+            networkEnabled = true
         }
     }
 
@@ -108,11 +108,11 @@ class LocationStandardListener(
         FL.d(tag, "Provider disabled $provider")
 
         if (provider == LocationManager.GPS_PROVIDER) {
-            setGpsEnabled(false)
+            gpsEnabled = false
             providerStateChangedHandler(ProviderStateChanged(false))
             EventBus.getDefault().post(ProviderGpsDisabled())
         } else if (provider == LocationManager.NETWORK_PROVIDER) {
-            setNetworkEnabled(false)
+            networkEnabled = false
         }
     }
 

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import sylatro.ua.fasttaxidriver.helper.AddressFormatter
 import java.io.Serializable
 
 data class Order(
@@ -134,4 +135,29 @@ data class Order(
          */
         private const val serialVersionUID = 30L
     }
+}
+
+/**
+ * Produces one Address per order address, in the same order; no addresses gives an empty list.
+ */
+fun Order.toAddressList(): ArrayList<Address> {
+
+    var list = ArrayList<Address>()
+    addresses.forEach {
+        list.add(
+            Address(
+                it.lat,
+                it.lon,
+                AddressFormatter.getFormattedAddress(
+                    it.city,
+                    it.obj,
+                    it.street,
+                    it.house,
+                    it.sector
+                )
+            )
+        )
+    }
+
+    return list
 }

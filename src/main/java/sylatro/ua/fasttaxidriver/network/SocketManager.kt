@@ -135,6 +135,7 @@ import sylatro.ua.fasttaxidriver.network.response.SendSmsResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.SetClientBalanceResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.SetDefaultFilterResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.SetPaymentTypeResponseEvent
+import sylatro.ua.fasttaxidriver.network.response.SetRankApplicationResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.SetSearchDistanceResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.SosResponseEvent
 import sylatro.ua.fasttaxidriver.network.response.StartTripResponseEvent
@@ -639,7 +640,7 @@ class SocketManager {
                         event?.command == Command.CHANGE_SERVICES.toString() -> Requests.changeServices.post(ChangeServicesResponseEvent(event.data?.response))
                         event?.command == Command.CHANGE_PROFILE.toString() -> Requests.changeProfile.post(ChangeProfileResponseEvent(event.data?.response))
                         event?.command == Command.CHANGE_CAR.toString() -> Requests.changeCar.post(ChangeCarResponseEvent(event.data?.response))
-                        event?.command == Command.SET_RANK_APPLICATION.toString() -> Requests.setRankApplication.post(ChangeCarResponseEvent(event.data?.response))
+                        event?.command == Command.SET_RANK_APPLICATION.toString() -> Requests.setRankApplication.post(SetRankApplicationResponseEvent(event.data?.response))
                         event?.command == Command.GET_ACTIONS.toString() -> Requests.getActions.post(GetActionsResponseEvent(event.data?.actions))
                         event?.command == Command.GET_EARNING.toString() -> Requests.getEarning.post(GetEarningResponseEvent(event.data?.earnings))
                         event?.command == Command.GET_FINANCES_PERIODS.toString() -> Requests.getFinancePeriods.post(GetFinancePeriodsResponseEvent(event.data?.periods))
@@ -682,7 +683,7 @@ class SocketManager {
                         event?.command == Command.FILTER_DELETE.toString() -> Requests.deleteFilter.post(DeleteFilterResponseEvent(event.data?.response))
                         event?.command == Command.FILTER_SET_DEFAULT.toString() -> Requests.setDefaultFilter.post(SetDefaultFilterResponseEvent(event.data?.response))
                         event?.command == Command.FILTER_ADD.toString() -> Requests.addFilter.post(AddFilterResponseEvent(event.data?.response))
-                        event?.command == Command.FILTER_EDIT.toString() -> Requests.addFilter.post(EditFilterResponseEvent(event.data?.response))
+                        event?.command == Command.FILTER_EDIT.toString() -> Requests.editFilter.post(EditFilterResponseEvent(event.data?.response))
                         event?.command == Command.ROUTE_TO_ORDER.toString() -> Requests.routeToOrder.post(RouteToOrderResponseEvent(event.data?.route))
                         event?.command == Command.ROUTE.toString() -> Requests.route.post(RouteToOrderResponseEvent(event.data?.route))
                         event?.command == Command.FREE_RIDE_START.toString() -> Requests.freeRideStart.post(FreeRideStartResponseEvent(event.data?.response))

@@ -21,7 +21,7 @@ class CalculateOrderPresenter(private var view: CalculateOrderView) {
      * Sends the new address list for orderId. The request runs on the io scheduler and success is
      * handled on the main thread. A 30-second timeout is reported as failure.
      */
-    fun recalculate(orderId: Int, addresses: List<Address>) {
+    fun recalculate(orderId: Int, addresses: MutableList<Address>) {
         Requests.recalculate
                 .observable(orderId, addresses)
                 .subscribeOn(Schedulers.io())

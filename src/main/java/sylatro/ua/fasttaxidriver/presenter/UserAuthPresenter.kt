@@ -47,7 +47,7 @@ class UserAuthPresenter(private val context: Context, private val view: UserAuth
 
                 FL.i(TAG, "Trying to connect...")
 
-                val disposable = GlobalData.socketManager?.isSocketOpen()
+                val disposable = GlobalData.socketManager?.isSocketOpen
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.timeout(30, TimeUnit.SECONDS)

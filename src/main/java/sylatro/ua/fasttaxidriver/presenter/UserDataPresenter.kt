@@ -109,7 +109,7 @@ class UserDataPresenter(private var context: Context, private var view: UserData
                                 for (sector in it) {
                                     val json = sector.geoJson
                                     val geometryTemp = Gson().fromJson(json, GeometryTemp::class.java)
-                                    val coordinateArr: MutableList<Coordinates> = ArrayList()
+                                    val coordinateArr: ArrayList<Coordinates> = ArrayList()
                                     // Only the first ring of the polygon is read. Any further
                                     // rings in coordinates are ignored.
                                     val listCoordinates = geometryTemp.coordinates[0] as ArrayList<ArrayList<Double>>
@@ -156,7 +156,7 @@ class UserDataPresenter(private var context: Context, private var view: UserData
                                 for (priceZone in it) {
                                     val json = priceZone.geoJson
                                     val geometryTemp = Gson().fromJson(json, GeometryTemp::class.java)
-                                    val coordinateArr: MutableList<Coordinates> = ArrayList()
+                                    val coordinateArr: ArrayList<Coordinates> = ArrayList()
                                     val listCoordinates = geometryTemp.coordinates[0] as ArrayList<ArrayList<Double>>
                                     // GeoJSON stores points as [longitude, latitude]
                                     for (list in listCoordinates) {

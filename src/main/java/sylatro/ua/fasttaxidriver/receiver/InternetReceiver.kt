@@ -35,7 +35,7 @@ class InternetReceiver : BroadcastReceiver() {
 
         // True only when a network is connected and mobile data reads as enabled; nothing is
         // written while netWorkStats is null.
-        GlobalData.netWorkStats?.haveInternet = isConnect && isNetworkEnabled
+        GlobalData.netWorkStats?.isHaveInternet = isConnect && isNetworkEnabled
     }
 
     private fun isNetworkConnected( context: Context? ): Boolean {
@@ -68,7 +68,7 @@ class InternetReceiver : BroadcastReceiver() {
 
         // Are we connected?
         if (activeNetworkInfo != null && activeNetworkInfo.state == NetworkInfo.State.CONNECTED) {
-            GlobalData.netWorkStats?.enabled = true
+            GlobalData.netWorkStats?.isEnabled = true
 
             // Which network?
             val networkType: Int = activeNetworkInfo.type
@@ -83,7 +83,7 @@ class InternetReceiver : BroadcastReceiver() {
                 }
         } else {
             // No connections
-            GlobalData.netWorkStats?.enabled = false
+            GlobalData.netWorkStats?.isEnabled = false
             GlobalData.netWorkStats?.networkType = ""
         }
     }

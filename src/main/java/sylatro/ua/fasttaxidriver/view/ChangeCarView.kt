@@ -5,10 +5,9 @@ import sylatro.ua.fasttaxidriver.network.response.ChangeCarResponseEvent
 interface ChangeCarView {
 
     /**
-     * Besides the response, success receives the car fields; only carId, colorId and carModel may
-     * be null.
+     * Besides the response, success receives the car fields as sent; each may be null.
      */
     fun onChangeCarSuccess(event: ChangeCarResponseEvent, carId: Int?, colorId: Int?, carModel: String?,
-                           carNumber: String, checker: String, photo: String)
+                           carNumber: String?, checker: String?, photo: String?)
     fun onChangeCarFailed()
 }

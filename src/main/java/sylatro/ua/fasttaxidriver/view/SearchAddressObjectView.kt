@@ -8,7 +8,7 @@ import sylatro.ua.fasttaxidriver.model.SearchResult
  * Results arrive as an ArrayList; the failure callback carries no error detail.
  */
 interface SearchAddressObjectView {
-    fun onSearchSuccess(searchResults: ArrayList<SearchResult>)
+    fun onSearchSuccess(searchResults: ArrayList<SearchResult>?)
 
     fun onSearchFailed()
 }

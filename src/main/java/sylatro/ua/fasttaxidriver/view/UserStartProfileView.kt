@@ -6,5 +6,5 @@ import sylatro.ua.fasttaxidriver.model.Profile
  * Delivers the loaded Profile directly, unlike UserProfileView.loadedProfile.
  */
 interface UserStartProfileView {
-    fun loadedProfile(profile: Profile)
+    fun loadedProfile(profile: Profile?)
 }

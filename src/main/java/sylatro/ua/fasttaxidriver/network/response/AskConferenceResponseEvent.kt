@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Wraps the ask-conference reply; the field cannot be reassigned or null.
+ * Wraps the ask-conference reply; the field cannot be reassigned and may be null.
  */
-class AskConferenceResponseEvent(val response: BaseResponse)
+class AskConferenceResponseEvent(val response: BaseResponse?)

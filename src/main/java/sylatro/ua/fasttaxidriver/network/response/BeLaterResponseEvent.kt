@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Wraps the be-later reply; a Java caller passing null fails here.
+ * Wraps the be-later reply; null when the reply lacks it.
  */
-class BeLaterResponseEvent(val response: BaseResponse)
+class BeLaterResponseEvent(val response: BaseResponse?)

@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Holds the reply for blacklisting an advance order; non-null, read-only.
+ * Holds the reply for blacklisting an advance order; nullable, read-only.
  */
-class BlacklistAdvanceOrderResponseEvent(val response: BaseResponse)
+class BlacklistAdvanceOrderResponseEvent(val response: BaseResponse?)

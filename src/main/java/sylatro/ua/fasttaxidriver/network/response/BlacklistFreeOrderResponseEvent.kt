@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Holds the free-order blacklist reply; same shape as the advance-order event.
  */
-class BlacklistFreeOrderResponseEvent(val response: BaseResponse)
+class BlacklistFreeOrderResponseEvent(val response: BaseResponse?)

@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Holds the cancel-order reply as a non-null, read-only BaseResponse.
+ * Holds the cancel-order reply as a nullable, read-only BaseResponse.
  */
-class CancelOrderResponseEvent(val response: BaseResponse)
+class CancelOrderResponseEvent(val response: BaseResponse?)

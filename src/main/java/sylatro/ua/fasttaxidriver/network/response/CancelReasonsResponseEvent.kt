@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.CancelReason
 /**
  * The list is stored by reference, so later changes to it show through.
  */
-class CancelReasonsResponseEvent(val cancelReasons: ArrayList<CancelReason>)
+class CancelReasonsResponseEvent(val cancelReasons: ArrayList<CancelReason>?)

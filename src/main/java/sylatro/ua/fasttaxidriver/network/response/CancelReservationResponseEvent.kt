@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Wraps the cancel-reservation reply, separate from the cancel-order reply event.
  */
-class CancelReservationResponseEvent(val response: BaseResponse)
+class CancelReservationResponseEvent(val response: BaseResponse?)

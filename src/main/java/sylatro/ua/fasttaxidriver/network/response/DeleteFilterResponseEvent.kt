@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Holds the delete-filter reply; same payload type as the add and edit events.
  */
-class DeleteFilterResponseEvent(val response: BaseResponse)
+class DeleteFilterResponseEvent(val response: BaseResponse?)

@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Wraps the delete-message reply; the reference cannot be swapped after construction.
  */
-class DeleteMessageResponseEvent(val response: BaseResponse)
+class DeleteMessageResponseEvent(val response: BaseResponse?)

@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.DriverOnMap
 
 /**
- * Stores the given list itself; an empty list is allowed, null is not.
+ * Stores the given list itself; it may be empty or null.
  */
-class DriversOnMapResponseEvent(val driversOnMap: ArrayList<DriverOnMap>)
+class DriversOnMapResponseEvent(val driversOnMap: ArrayList<DriverOnMap>?)

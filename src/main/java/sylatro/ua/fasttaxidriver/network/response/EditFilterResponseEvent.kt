@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Holds the edit-filter reply; only the class type separates it from add/delete.
  */
-class EditFilterResponseEvent(val response: BaseResponse)
+class EditFilterResponseEvent(val response: BaseResponse?)

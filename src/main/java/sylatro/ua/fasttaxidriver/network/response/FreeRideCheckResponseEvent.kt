@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Holds the free-ride check reply; set once, never null.
+ * Holds the free-ride check reply; set once, may be null.
  */
-class FreeRideCheckResponseEvent(val response: BaseResponse)
+class FreeRideCheckResponseEvent(val response: BaseResponse?)

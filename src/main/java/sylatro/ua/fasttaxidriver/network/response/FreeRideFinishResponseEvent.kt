@@ -5,4 +5,4 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Wraps the free-ride finish reply, a separate type from the start event.
  */
-class FreeRideFinishResponseEvent(val response: BaseResponse)
+class FreeRideFinishResponseEvent(val response: BaseResponse?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.Car
 /**
  * Keeps the passed car list itself, so edits to it stay visible.
  */
-class GetCarsResponseEvent(val cars: ArrayList<Car>)
+class GetCarsResponseEvent(val cars: ArrayList<Car>?)

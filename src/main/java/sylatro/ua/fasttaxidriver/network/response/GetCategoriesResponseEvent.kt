@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.PartnersCategory
 
 /**
- * Stores the categories list by reference; empty is allowed, null is rejected.
+ * Stores the categories list by reference; it may be empty or null.
  */
-class GetCategoriesResponseEvent(val categoriesList: ArrayList<PartnersCategory>)
+class GetCategoriesResponseEvent(val categoriesList: ArrayList<PartnersCategory>?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.Order
 /**
  * Holds the current orders list by reference; an empty list is valid.
  */
-class GetCurrentOrdersResponseEvent(val orders: ArrayList<Order>)
+class GetCurrentOrdersResponseEvent(val orders: ArrayList<Order>?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.Earning
 /**
  * Keeps the earnings list as given; the reference is fixed, the contents are not.
  */
-class GetEarningResponseEvent(val earnings: ArrayList<Earning>)
+class GetEarningResponseEvent(val earnings: ArrayList<Earning>?)

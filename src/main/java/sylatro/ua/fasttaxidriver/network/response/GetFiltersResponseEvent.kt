@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.Filter
 
 /**
- * Stores the filters list by reference; it may be empty, never null.
+ * Stores the filters list by reference; it may be empty or null.
  */
-class GetFiltersResponseEvent(val filtersList: ArrayList<Filter>)
+class GetFiltersResponseEvent(val filtersList: ArrayList<Filter>?)

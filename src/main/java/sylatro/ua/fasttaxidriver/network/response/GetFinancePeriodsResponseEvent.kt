@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.FinancePeriod
 /**
  * Holds the finance periods list as given; ArrayList contents stay mutable.
  */
-class GetFinancePeriodsResponseEvent(val periods: ArrayList<FinancePeriod>)
+class GetFinancePeriodsResponseEvent(val periods: ArrayList<FinancePeriod>?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.Message
 /**
  * Has the same payload as GetMessagesResponseEvent; only the class type differs.
  */
-class GetMessagesForOrderResponseEvent(val messages: ArrayList<Message>)
+class GetMessagesForOrderResponseEvent(val messages: ArrayList<Message>?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.Message
 /**
  * Stores the messages list by reference, so the sender's edits show through.
  */
-class GetMessagesResponseEvent(val messages: ArrayList<Message>)
+class GetMessagesResponseEvent(val messages: ArrayList<Message>?)

@@ -3,6 +3,6 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.DriverNews
 
 /**
- * Holds one non-null DriverNews item, unlike the list in GetNewsResponseEvent.
+ * Holds one nullable DriverNews item, unlike the list in GetNewsResponseEvent.
  */
-class GetNewsDetailsResponseEvent(val newsDetails: DriverNews)
+class GetNewsDetailsResponseEvent(val newsDetails: DriverNews?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.DriverNews
 /**
  * Stores the news list by reference; an empty list is allowed.
  */
-class GetNewsResponseEvent(val newsList: ArrayList<DriverNews>)
+class GetNewsResponseEvent(val newsList: ArrayList<DriverNews>?)

@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.Partner
 
 /**
- * Keeps the partners list as given; empty is allowed, null is rejected.
+ * Keeps the partners list as given; it may be empty or null.
  */
-class GetPartnersResponseEvent(val partnersList: ArrayList<Partner>)
+class GetPartnersResponseEvent(val partnersList: ArrayList<Partner>?)

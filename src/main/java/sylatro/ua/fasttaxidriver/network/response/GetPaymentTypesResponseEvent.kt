@@ -6,7 +6,7 @@ import sylatro.ua.fasttaxidriver.model.MandatoryPayment
 import sylatro.ua.fasttaxidriver.model.SelectablePayment
 
 /**
- * Both lists are required and held by reference; either may be empty.
+ * Both lists are held by reference; either may be empty or null.
  */
-class GetPaymentTypesResponseEvent(val mandatoryPayments: ArrayList<MandatoryPayment>,
-                                   val selectablePayments: ArrayList<SelectablePayment>)
+class GetPaymentTypesResponseEvent(val mandatoryPayments: ArrayList<MandatoryPayment>?,
+                                   val selectablePayments: ArrayList<SelectablePayment>?)

@@ -7,4 +7,4 @@ import sylatro.ua.fasttaxidriver.model.PriceZone
 /**
  * Stores the price zones list by reference; its contents remain mutable.
  */
-class GetPriceZonesResponseEvent(val priceZones: ArrayList<PriceZone>)
+class GetPriceZonesResponseEvent(val priceZones: ArrayList<PriceZone>?)

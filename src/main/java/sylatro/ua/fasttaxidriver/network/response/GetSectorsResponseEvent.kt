@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.Sector
 
 /**
- * Stores the sectors list as given; empty is allowed, null is rejected.
+ * Stores the sectors list as given; it may be empty or null.
  */
-class GetSectorsResponseEvent(val sectors: ArrayList<Sector>)
+class GetSectorsResponseEvent(val sectors: ArrayList<Sector>?)

@@ -11,14 +11,14 @@ import sylatro.ua.fasttaxidriver.model.Price
 import sylatro.ua.fasttaxidriver.model.ServicePrices
 
 /**
- * All eight parts are required and non-null. mandatoryIntervals and freeIntervals share one type,
- * so swapping them at a call site still compiles.
+ * Each of the eight parts is null when the reply lacks it. mandatoryIntervals and freeIntervals
+ * share one type, so swapping them at a call site still compiles.
  */
-class GetSettingsResponseEvent(val settings: DriverSettings,
-                               val prices: ArrayList<Price>,
-                               val servicePrices: ServicePrices,
-                               val holidayPrices: ArrayList<HolidayPrice>,
-                               val mandatoryIntervals: ArrayList<Interval>,
-                               val freeIntervals: ArrayList<Interval>,
-                               val order: Order,
-                               val filters: ArrayList<Filter>)
+class GetSettingsResponseEvent(val settings: DriverSettings?,
+                               val prices: ArrayList<Price>?,
+                               val servicePrices: ServicePrices?,
+                               val holidayPrices: ArrayList<HolidayPrice>?,
+                               val mandatoryIntervals: ArrayList<Interval>?,
+                               val freeIntervals: ArrayList<Interval>?,
+                               val order: Order?,
+                               val filters: ArrayList<Filter>?)

@@ -5,6 +5,6 @@ import java.util.ArrayList
 import sylatro.ua.fasttaxidriver.model.Taxi
 
 /**
- * Stores the taxi list by reference; it may be empty but never null.
+ * Stores the taxi list by reference; it may be empty or null.
  */
-class GetTaxiListResponseEvent(val taxis: ArrayList<Taxi>)
+class GetTaxiListResponseEvent(val taxis: ArrayList<Taxi>?)

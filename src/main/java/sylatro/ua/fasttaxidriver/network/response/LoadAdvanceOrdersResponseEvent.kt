@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like the other BaseResponse wrappers, so only this class name marks it as advance orders.
  */
-class LoadAdvanceOrdersResponseEvent(val response: BaseResponse) {
+class LoadAdvanceOrdersResponseEvent(val response: BaseResponse?) {
 
 }

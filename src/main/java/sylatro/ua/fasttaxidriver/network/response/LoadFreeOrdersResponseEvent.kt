@@ -3,8 +3,8 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Wraps a non-null BaseResponse; Kotlin rejects a null argument from Java callers at construction.
+ * Wraps a BaseResponse, null when the reply lacks it.
  */
-class LoadFreeOrdersResponseEvent(val response: BaseResponse) {
+class LoadFreeOrdersResponseEvent(val response: BaseResponse?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Same shape as LogOffResponseEvent, so only the class type tells the two apart.
  */
-class LogOnResponseEvent(val response: BaseResponse) {
+class LogOnResponseEvent(val response: BaseResponse?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Holds the BaseResponse reference as given; it can never be reassigned after construction.
  */
-class MessageAllResponseEvent(val response: BaseResponse) {
+class MessageAllResponseEvent(val response: BaseResponse?) {
 
 }

@@ -3,8 +3,8 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.OrderDetails
 
 /**
- * OrderDetails is non-null, so a missing details payload cannot be wrapped here.
+ * OrderDetails is null when the reply lacks the details payload.
  */
-class OrderDetailsResponseEvent(val orderDetails: OrderDetails) {
+class OrderDetailsResponseEvent(val orderDetails: OrderDetails?) {
 
 }

@@ -3,8 +3,8 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Holds a non-null BaseResponse; the field is read-only once constructed.
+ * Holds a nullable BaseResponse; the field is read-only once constructed.
  */
-class PauseResponseEvent(val response: BaseResponse) {
+class PauseResponseEvent(val response: BaseResponse?) {
 
 }

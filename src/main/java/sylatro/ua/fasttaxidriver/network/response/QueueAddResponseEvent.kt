@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like QueueRemoveResponseEvent, so only the class type tells them apart.
  */
-class QueueAddResponseEvent(val response: BaseResponse) {
+class QueueAddResponseEvent(val response: BaseResponse?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like QueueRemoveResponseEvent, so only the class type tells them apart.
  */
-class QueueRemoveAllResponseEvent(val response: BaseResponse) {
+class QueueRemoveAllResponseEvent(val response: BaseResponse?) {
 
 }

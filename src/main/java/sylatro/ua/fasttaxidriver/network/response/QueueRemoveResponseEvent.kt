@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like QueueAddResponseEvent, so only the class type tells them apart.
  */
-class QueueRemoveResponseEvent(val response: BaseResponse) {
+class QueueRemoveResponseEvent(val response: BaseResponse?) {
 
 }

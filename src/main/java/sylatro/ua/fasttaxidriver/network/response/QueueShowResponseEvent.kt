@@ -3,8 +3,8 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.QueueDetails
 
 /**
- * sectorId may be null while queue may not, so readers must handle a missing sector.
+ * queue and sectorId may be null, so readers must handle a missing list or sector.
  */
-class QueueShowResponseEvent(val queue: ArrayList<QueueDetails>, val sectorId: Int?) {
+class QueueShowResponseEvent(val queue: ArrayList<QueueDetails>?, val sectorId: Int?) {
 
 }

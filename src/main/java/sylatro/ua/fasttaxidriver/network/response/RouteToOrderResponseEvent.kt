@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.Route
 /**
  * Carries a Route under the name response, not a BaseResponse like its neighbours.
  */
-class RouteToOrderResponseEvent(val response: Route) {
+class RouteToOrderResponseEvent(val response: Route?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.SearchResult
 /**
  * Stores the caller's list itself, so an empty or later-changed list shows through.
  */
-class SearchAddressObjectResponseEvent(val searchResults: ArrayList<SearchResult>) {
+class SearchAddressObjectResponseEvent(val searchResults: ArrayList<SearchResult>?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Has the same shape as the other Set events, so only the class type marks it.
  */
-class SetClientBalanceResponseEvent(val response: BaseResponse) {
+class SetClientBalanceResponseEvent(val response: BaseResponse?) {
 
 }

@@ -3,8 +3,8 @@ package sylatro.ua.fasttaxidriver.network.response
 import sylatro.ua.fasttaxidriver.model.BaseResponse
 
 /**
- * Wraps a non-null BaseResponse; equality is by identity because it is not a data class.
+ * Wraps a nullable BaseResponse; equality is by identity because it is not a data class.
  */
-class SosResponseEvent(val response: BaseResponse) {
+class SosResponseEvent(val response: BaseResponse?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like TakeOrderResponseEvent, so only the class type tells the two apart.
  */
-class TakeFreeOrderResponseEvent(val response: BaseResponse) {
+class TakeFreeOrderResponseEvent(val response: BaseResponse?) {
 
 }

@@ -5,6 +5,6 @@ import sylatro.ua.fasttaxidriver.model.BaseResponse
 /**
  * Shaped like TakeFreeOrderResponseEvent, so only the class type tells the two apart.
  */
-class TakeOrderResponseEvent(val response: BaseResponse) {
+class TakeOrderResponseEvent(val response: BaseResponse?) {
 
 }

@@ -196,9 +196,9 @@ class NewOrderDialog(
                 adapter = order?.addresses?.drop(1)?.let { addresses ->
                     AddressAdapter(
                             addresses = addresses,
-                            showSector = GlobalData.driverSettings?.showSectorBeforeAddress == true,
+                            addSector = GlobalData.driverSettings?.showSectorBeforeAddress == true,
                             textSize = 26F,
-                            onItemClickListener = object : AddressAdapter.OnItemClickListener {
+                            callback = object : AddressAdapter.OnItemClickListener {
                                 override fun onItemClick(position: Int) {
                                 }
                             }

@@ -1,0 +1,25 @@
+package com.tordatia.rxwebsocket.entities;
+
+import com.tordatia.rxwebsocket.SocketEventTypeEnum;
+
+/**
+ * The close code and reason the peer sent.
+ */
+public class SocketClosedEvent extends SocketEvent {
+    private final int code;
+    private final String reason;
+
+    public SocketClosedEvent(int code, String reason) {
+        super(SocketEventTypeEnum.CLOSED);
+        this.code = code;
+        this.reason = reason;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+}

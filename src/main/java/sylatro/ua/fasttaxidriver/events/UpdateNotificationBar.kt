@@ -1,0 +1,6 @@
+package sylatro.ua.fasttaxidriver.events
+
+/**
+ * Carries the text for the location service's notification.
+ */
+class UpdateNotificationBar(val text: String)

@@ -1,0 +1,13 @@
+package sylatro.ua.fasttaxidriver.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Car(
+    @SerializedName("id") var id: Int?,
+    @SerializedName("name") var name: String?
+) {
+    /**
+     * The spinner of car vendors shows the name.
+     */
+    override fun toString() = name ?: ""
+}
