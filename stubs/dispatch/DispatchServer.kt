@@ -640,8 +640,9 @@ class DispatchServer(private val seedFile: File = defaultSeed()) {
 
     companion object {
         const val PATH = "/ws/driver"
-        // driver statuses as the app's statuses array reads them (id 1 = its first entry)
-        const val FREE = 1; const val PAUSED = 2; const val QUEUED = 3; const val OFFERED = 4; const val TO_CLIENT = 5; const val AT_ADDRESS = 6; const val TRIP = 7
+        // driver statuses as the app reads them (its statuses array, id 1 = its first entry): 2 is the pause switch, 3 the
+        // free status that allows a street ride and payment changes, 4-6 an order in progress, 7 busy with an offer
+        const val FREE = 3; const val PAUSED = 2; const val QUEUED = 3; const val OFFERED = 7; const val TO_CLIENT = 4; const val AT_ADDRESS = 5; const val TRIP = 6
         private val PAYMENTS = listOf("MONTHLY", "WEEKLY", "DAILY", "PER_ORDER_FIXED", "PER_ORDER_PERCENT")
         private val OWN = listOf("list", "driverId", "finish", "cancel", "tripDt", "read")
         private val LISTS = mapOf("TAXI_LIST" to "taxis", "SECTORS" to "sectors", "PRICE_ZONES" to "priceZones", "ORDER_CANCEL_REASONS" to "cancelReasons",
