@@ -99,7 +99,8 @@ class GpsTestFragment : BaseFragment() {
      * The handlers update views, so they are delivered on the main thread. The payloads are
      * ignored, and the values are re-read from LocationService.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Ordered: the fix this event announces is stored in LocationService only after the post.
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun locationStateChanged(@Suppress("UNUSED_PARAMETER") location: LocationChanged) {
         updateLocationText()
     }

@@ -975,7 +975,8 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Ordered: the fix this event announces is stored in LocationService only after the post.
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun locationChanged(data: LocationChanged?) {
         // Without a known location the coordinates become 0.0. The route requests treat 0.0 as
         // having no fix.
@@ -1317,15 +1318,14 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
         }
     }
 
+    // Unguarded: the automatic stay sets the flag before TaximeterStayChanged asks for this layout
     private fun stayTaximeter() {
-        if (!GlobalData.isTaximeterStaying) {
-            GlobalData.isTaximeterStaying = true
-            binding.startButton.visibility = View.GONE
-            binding.stayTimeButton.visibility = View.GONE
-            binding.continueButton.visibility = View.VISIBLE
-            binding.stopButton.visibility = View.GONE
-            binding.finishButton.visibility = View.VISIBLE
-        }
+        GlobalData.isTaximeterStaying = true
+        binding.startButton.visibility = View.GONE
+        binding.stayTimeButton.visibility = View.GONE
+        binding.continueButton.visibility = View.VISIBLE
+        binding.stopButton.visibility = View.GONE
+        binding.finishButton.visibility = View.VISIBLE
     }
 
     /**

@@ -520,7 +520,8 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
         return String.format("%02d:%02d:%02d", hour, min, sec)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Ordered: the fix this event announces is stored in LocationService only after the post.
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun locationChanged(data: LocationChanged?) {
         currentLat = LocationService.lastDriverLocation?.latitude ?: 0.0
         currentLon = LocationService.lastDriverLocation?.longitude ?: 0.0

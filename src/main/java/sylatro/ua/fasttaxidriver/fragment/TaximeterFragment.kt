@@ -234,15 +234,14 @@ class TaximeterFragment : BaseFragment(), FreeRideCheckView {
         }
     }
 
+    // Unguarded: the automatic stay sets the flag before TaximeterStayChanged asks for this layout
     private fun stayTaximeter() {
-        if (!GlobalData.isTaximeterStaying) {
-            GlobalData.isTaximeterStaying = true
-            binding.startButton.visibility = View.GONE
-            binding.stayTimeButton.visibility = View.GONE
-            binding.continueButton.visibility = View.VISIBLE
-            binding.stopButton.visibility = View.GONE
-            binding.finishButton.visibility = View.VISIBLE
-        }
+        GlobalData.isTaximeterStaying = true
+        binding.startButton.visibility = View.GONE
+        binding.stayTimeButton.visibility = View.GONE
+        binding.continueButton.visibility = View.VISIBLE
+        binding.stopButton.visibility = View.GONE
+        binding.finishButton.visibility = View.VISIBLE
     }
 
     /**
