@@ -26,9 +26,9 @@ class UserStartProfilePresenter(private var context: Context, var view: UserStar
                 ?.subscribe(
                         {
                             FL.i(TAG, "Success")
-                            // A successful result goes straight to the view. It is neither saved
-                            // nor written to GlobalData.userProfile, and it is passed on even if
-                            // null.
+                            // A successful result is published to GlobalData.userProfile (not
+                            // saved) and passed to the view, even if null.
+                            GlobalData.userProfile = it.profile
                             view.loadedProfile(it.profile)
                             compositeDisposable.clear()
                         },
