@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import okhttp3.OkHttpClient
 import okhttp3.WebSocket
 
@@ -24,7 +24,9 @@ import okhttp3.WebSocket
 class RxWebSocket(client: OkHttpClient, url: String) {
 
     private val onSubscribe = WebSocketOnSubscribe(client, url)
-    private val events = PublishSubject.create<SocketEvent>().toSerialized()
+    // The last event is replayed to a late subscriber: the app subscribes on an io thread, which may
+    // come after the open it waits for.
+    private val events = ReplaySubject.createWithSize<SocketEvent>(1).toSerialized()
     private val gson = Gson()
     @Volatile
     private var webSocket: WebSocket? = null
