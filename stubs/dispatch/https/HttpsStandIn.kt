@@ -22,6 +22,7 @@ import java.net.InetAddress
 import java.security.KeyStore
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.net.ssl.HttpsURLConnection
 
 object HttpsStandIn {
 
@@ -50,6 +51,8 @@ object HttpsStandIn {
                 setCertificateEntry("stand-in", held.certificate())
                 trustStore.outputStream().use { store(it, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()) }
             }
+            // HttpURLConnection keeps the TLS factory of its first use in the JVM, which may come before this store.
+            HttpsURLConnection.setDefaultSSLSocketFactory(HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build().sslSocketFactory())
             val zip = voicePack()
             val companies = data["companies"].asJsonObject
             val server = MockWebServer()
@@ -63,8 +66,9 @@ object HttpsStandIn {
                         path == "/$soundPath" -> MockResponse().setBody(Buffer().write(zip))
                         company != null -> MockResponse().setBody(company.toString())
                         // Not JSON: the app's Gson call throws and its global RxJava error handler drops it,
-                        // leaving the dialog and the stored endpoint as they were.
-                        else -> MockResponse().setResponseCode(404).setBody("unknown ids")
+                        // leaving the dialog and the stored endpoint as they were. No body to a HEAD (the voice
+                        // pack check of a server without one): the client would read it as the next response.
+                        else -> MockResponse().setResponseCode(404).apply { if (request.method != "HEAD") setBody("unknown ids") }
                     }
                 }
             })

@@ -212,9 +212,12 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
 
         FL.d(TAG, "onCreate")
 
+        // Created on both paths, so onStart registers them also on the first start through
+        // LocationDialog.
+        internetReceiver = InternetReceiver()
+        powerSaverChangeReceiver = PowerSaveReceiver()
         // Without fine location permission, all setup is deferred to
-        // locationPermissionsDialogContract. That contract repeats the steps of the else branch
-        // except creating the two receivers.
+        // locationPermissionsDialogContract. That contract repeats the steps of the else branch.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             val intent = Intent(this, LocationDialog::class.java)
             locationPermissionsDialogContract.launch(intent)
@@ -236,8 +239,6 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
             }
 
             taximeterWindowManager = TaximeterWindowManager(this)
-            internetReceiver = InternetReceiver()
-            powerSaverChangeReceiver = PowerSaveReceiver()
         }
 
     }
