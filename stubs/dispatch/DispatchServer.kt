@@ -67,6 +67,9 @@ class DispatchServer(private val seedFile: File = defaultSeed()) {
 
     fun stop() { ws?.stop(1000); ws = null }
 
+    /** How many clients are connected. */
+    fun connections() = ws?.connections?.size ?: 0
+
     /** Back to the seed: the state reloaded from the data file, the received frames forgotten. */
     fun reset() = act { state = load(); frames.clear(); awaited.clear() }
 

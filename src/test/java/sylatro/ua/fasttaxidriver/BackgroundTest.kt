@@ -2,18 +2,12 @@ package sylatro.ua.fasttaxidriver
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.Service
-import android.location.Location
-import android.location.LocationManager
 import android.media.SoundPool
 import android.os.Environment
-import android.os.Looper
-import android.os.SystemClock
 import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.helper.GlobalData
 import sylatro.ua.fasttaxidriver.helper.StorageUtil
@@ -31,50 +24,18 @@ import sylatro.ua.fasttaxidriver.model.AppSettings
 import sylatro.ua.fasttaxidriver.service.FCMService
 import sylatro.ua.fasttaxidriver.service.PlayerService
 import java.io.File
-import java.time.Duration
 
 class BackgroundTest : AppTestBase() {
-    private val services = ArrayList<ServiceController<out Service>>()
-
-    @After
-    fun stopServices() {
-        services.forEach { it.destroy() }
-        LocationService.lastDriverLocation = null
-        LocationService.trackLocation = false
-    }
-
-    /** Builds the service MainActivity asked to start, from the intent it started it with. */
-    private fun <T : Service> started(type: Class<T>, start: Boolean = true): ServiceController<T> {
-        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == type.name }
-        return Robolectric.buildService(type, intent).create().also { services.add(it); if (start) it.startCommand(0, 1) }
-    }
-
-    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
-
-    /** A fix through the platform location manager, 5 s after the last one (the listener's interval). */
-    private fun fix(lat: Double, lon: Double, accuracy: Float = 5f, mock: Boolean = false) {
-        pass(5)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lon; this.accuracy = accuracy; isMock = mock
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        idle()
-    }
-
-    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-    private fun tracked() = server.frames().filter { it.get("cmd").asString == "TRACKING" }
-    private fun startTracking(): ServiceController<LocationService> {
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        return started(LocationService::class.java).also { idleUntil("the first report") { tracked().size == 1 } }
-    }
+    private fun tracked() = frames("TRACKING")
+    private fun startTracking() = gps().also { idleUntil("the first report") { tracked().size == 1 } }
 
     @Test
     fun myLocationIsReportedToTheDispatcherEveryTenSecondsUnderAnOngoingNotification() {
         val main = startSignedIn()
         val service = startTracking()
         assertFalse(tracked()[0].get("validCoordinates").asBoolean)
-        fix(50.4476, 30.5222)
-        pass(5)
+        nextFix(50.4476, 30.5222)
+        idleFor(5)
         idleUntil("the next report") { tracked().size == 2 }
         val report = tracked()[1]
         assertTrue(report.get("validCoordinates").asBoolean)
@@ -93,15 +54,15 @@ class BackgroundTest : AppTestBase() {
     fun mockAndInaccurateFixesAreReportedInvalidAndKeepTheLastGoodPosition() {
         startSignedIn()
         startTracking()
-        fix(50.4476, 30.5222)
-        fix(50.40, 30.40, mock = true)
+        nextFix(50.4476, 30.5222)
+        nextFix(50.40, 30.40, mock = true)
         assertFalse(LocationService.trackLocation)
-        fix(50.4476, 30.5222)
-        fix(50.41, 30.41, accuracy = 80f)
-        val reports = tracked().size
-        pass(10)
-        idleUntil("the next report") { tracked().size > reports }
-        val report = tracked().last()
+        nextFix(50.4476, 30.5222)
+        nextFix(50.41, 30.41, accuracy = 80f)
+        idleFor(10)
+        // one report every 10 s from the start: the fourth is the first after the inaccurate fix
+        idleUntil("the report after the fixes") { tracked().size == 4 }
+        val report = tracked()[3]
         assertFalse(report.get("validCoordinates").asBoolean)
         assertEquals(50.4476, report.get("latitude").asDouble, 1e-9)
     }
@@ -112,11 +73,11 @@ class BackgroundTest : AppTestBase() {
         LocationService.lastDriverLocation = null
         startTracking()
         assertNull(LocationHelper.isInCity)
-        fix(50.445, 30.52)
+        nextFix(50.445, 30.52)
         assertEquals(true to 1, LocationHelper.isInCity to LocationHelper.currentPriceZoneId)
-        fix(50.4521, 30.52)
+        nextFix(50.4521, 30.52)
         assertEquals(true, LocationHelper.isInCity)
-        fix(50.4530, 30.52)
+        nextFix(50.4530, 30.52)
         assertEquals(false, LocationHelper.isInCity)
         assertEquals(1111.0, LocationHelper.getDistance(50.45, 30.52, 50.46, 30.52), 1.0)
         assertEquals(0.0, LocationHelper.getDistance(50.45, 30.52, 50.45, 30.52), 0.0)
@@ -135,7 +96,7 @@ class BackgroundTest : AppTestBase() {
     fun anOperatorMessagePlaysTheMessageSoundAndVibrates() {
         StorageUtil.saveAppSettings(AppSettings(messageVibration = true))
         startSignedIn()
-        val player = started(PlayerService::class.java).get()
+        val player = runStarted(PlayerService::class.java).get()
         server.messageFromOperator("Please call the office")
         val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
         idleUntil("the vibration") { vibrator.isVibrating }
@@ -147,7 +108,7 @@ class BackgroundTest : AppTestBase() {
     fun soundsWaitForTheServiceStartAndASilencedEventPlaysNothing() {
         StorageUtil.saveAppSettings(AppSettings(freeOrderSound = 0))
         startSignedIn()
-        val player = started(PlayerService::class.java, start = false)
+        val player = runStarted(PlayerService::class.java, start = false)
         server.messageFromOperator("First")
         idleUntil("the message") { server.confirmations().isNotEmpty() }
         assertEquals(0, plays(player.get(), R.raw.en_new_message))
@@ -161,7 +122,7 @@ class BackgroundTest : AppTestBase() {
 
     @Test
     fun aPushWhileTheAppIsClosedPostsANotificationThatOpensIt_deliveredByHandWithoutFirebase() {
-        val fcm = Robolectric.buildService(FCMService::class.java).create().also { services.add(it) }.get()
+        val fcm = Robolectric.buildService(FCMService::class.java).create().also { services[FCMService::class.java] = it }.get()
         fcm.onMessageReceived(RemoteMessage.Builder("driver").addData("other", "x").build())
         val bar = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertEquals(0, bar.size())

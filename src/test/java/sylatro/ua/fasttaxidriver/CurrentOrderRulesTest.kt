@@ -23,7 +23,7 @@ class CurrentOrderRulesTest : CurrentOrderBase() {
     @Test
     fun withNoCurrentOrderTheEmptyViewShowsAndWhenTheShownOrderIsCancelledTheNextOneIs() {
         myOrders()
-        assertTrue(view(R.id.emptyView).isShown && !view(R.id.contentView).isShown)
+        assertTrue(v<View>(R.id.emptyView).isShown && !v<View>(R.id.contentView).isShown)
         server.orderYours(1001); server.orderYours(1002)
         idleUntil("the second order") { text(R.id.addressFrom).contains("Sahaidachnoho") }
         server.cancelOrder(1002)
@@ -78,7 +78,7 @@ class CurrentOrderRulesTest : CurrentOrderBase() {
         tap(R.id.operatorAction)
         click(R.id.cancelOrder)
         idleUntil("the reasons") { dialogs().any { it.findViewById<View>(R.id.reasons) != null } }
-        item(dialogView(R.id.reasons) as RecyclerView, 0).findViewById<View>(R.id.reasonButton).performClick()
+        rows(dialogView<RecyclerView>(R.id.reasons))[0].findViewById<View>(R.id.reasonButton).performClick()
         click(R.id.positiveButton)
         alert(R.string.notComeOutWait)
         assertEquals(1, server.orders("current").size)
@@ -92,7 +92,7 @@ class CurrentOrderRulesTest : CurrentOrderBase() {
         }
         tap(R.id.nextOrder)
         tap(R.id.clientAction)
-        assertFalse(dialogView(R.id.call).isShown)
+        assertFalse(dialogView<View>(R.id.call).isShown)
         click(R.id.conference)
         alert(R.string.clientCallForbidden)
         assertNull(server.awaitFrame("ASK_CONFERENCE", 300))

@@ -1,19 +1,13 @@
 package sylatro.ua.fasttaxidriver
 
-import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
@@ -23,24 +17,18 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import java.lang.reflect.Proxy
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.dispatch.a
 import stubs.dispatch.i
 import stubs.dispatch.objs
 import stubs.dispatch.put
 import stubs.dispatch.s
-import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.adapter.MessageAdapter
 import sylatro.ua.fasttaxidriver.fragment.CalculateOrderFragment
 import sylatro.ua.fasttaxidriver.fragment.ClientMessagesFragment
@@ -56,12 +44,12 @@ class CurrentOrderTest : CurrentOrderBase() {
         myOrders(1001)
         assertTrue(text(R.id.addressFrom).contains("Khreshchatyk, 22"))
         assertEquals("96 UAH", text(R.id.orderPrice))
-        assertFalse(view(R.id.previousOrder).isShown || view(R.id.nextOrder).isShown)
+        assertFalse(v<View>(R.id.previousOrder).isShown || v<View>(R.id.nextOrder).isShown)
 
         server.orderYours(1002)
         idleUntil("the taken order") { text(R.id.addressFrom).contains("Sahaidachnoho, 25") }
         assertEquals(listOf(1001, 1002), GlobalData.currentOrders.map { it.id })
-        assertTrue(view(R.id.previousOrder).isShown && !view(R.id.nextOrder).isShown)
+        assertTrue(v<View>(R.id.previousOrder).isShown && !v<View>(R.id.nextOrder).isShown)
         tap(R.id.previousOrder)
         assertTrue(text(R.id.addressFrom).contains("Khreshchatyk, 22"))
         tap(R.id.nextOrder)
@@ -86,8 +74,8 @@ class CurrentOrderTest : CurrentOrderBase() {
             activityInfo = ActivityInfo().apply { packageName = "com.google.android.apps.maps"; name = "Navigation" }
         })
         myOrders(1001)
-        item(view(R.id.addressList) as RecyclerView, 0).performClick(); idle()
-        assertTrue(dialogTexts().any { it.contains("Arsenal (Lavrska, 9)") })
+        rows(v<RecyclerView>(R.id.addressList))[0].performClick(); idle()
+        assertTrue(dialogWith("Arsenal (Lavrska, 9)") != null)
         click(R.id.googleMaps)
         val started = shadowOf(main).nextStartedActivity
         assertTrue(started.filterEquals(nav))
@@ -111,7 +99,7 @@ class CurrentOrderTest : CurrentOrderBase() {
     fun callThePassengerDialsTheOrdersPhone() {
         myOrders(1001)
         tap(R.id.clientAction)
-        assertFalse(dialogView(R.id.conference).isShown)
+        assertFalse(dialogView<View>(R.id.conference).isShown)
         click(R.id.call)
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -123,9 +111,9 @@ class CurrentOrderTest : CurrentOrderBase() {
         myOrders(1001)
         tap(R.id.clientAction)
         click(R.id.messenger)
-        idleUntil("the chat") { shown() is ClientMessagesFragment }
+        idleUntil("the chat") { top() is ClientMessagesFragment }
         assertEquals(1001, server.awaitFrame("GET_MESSAGES_FOR_ORDER")!!.i("orderId"))
-        val input = view(R.id.messageText) as EditText
+        val input = v<EditText>(R.id.messageText)
         input.setText("I am at the entrance")
         tap(R.id.sendMessage)
         val sent = server.awaitFrame("MESSAGE_CLIENT")!!
@@ -141,10 +129,10 @@ class CurrentOrderTest : CurrentOrderBase() {
     fun runningLateSendsTheMinutesUpToTheAllowedMaximum() {
         myOrders(1001)
         tap(R.id.operatorAction)
-        assertFalse(dialogView(R.id.recalculateOrder).isShown)
+        assertFalse(dialogView<View>(R.id.recalculateOrder).isShown)
         click(R.id.beLate)
         repeat(20) { click(R.id.incrementButton) }
-        assertEquals("15", (dialogView(R.id.lateOrderTimeEt) as TextView).text.toString())
+        assertEquals("15", dialogView<TextView>(R.id.lateOrderTimeEt).text.toString())
         click(R.id.positiveButton)
         assertEquals(15, server.awaitFrame("ORDER_BE_LATER")!!.i("time"))
         alert(R.string.lateForOrderSuccessfully)
@@ -157,12 +145,12 @@ class CurrentOrderTest : CurrentOrderBase() {
         click(R.id.cancelOrder)
         server.awaitFrame("ORDER_CANCEL_REASONS")
         idleUntil("the reasons") { dialogs().any { it.findViewById<View>(R.id.reasons) != null } }
-        val reasons = dialogView(R.id.reasons) as RecyclerView
-        assertEquals(listOf("Client did not come out", "Wrong address", "Car broke down"), (0..2).map { texts(item(reasons, it)).single() })
+        val reasons = dialogView<RecyclerView>(R.id.reasons)
+        assertEquals(listOf("Client did not come out", "Wrong address", "Car broke down"), (0..2).map { texts(rows(reasons)[it]).single() })
         click(R.id.positiveButton)
         assertNull("no reason chosen, nothing sent", server.awaitFrame("ORDER_CANCEL", 300))
-        item(reasons, 1).findViewById<View>(R.id.reasonButton).performClick()
-        (dialogView(R.id.comments) as EditText).setText("Gate closed")
+        rows(reasons)[1].findViewById<View>(R.id.reasonButton).performClick()
+        dialogView<EditText>(R.id.comments).setText("Gate closed")
         click(R.id.positiveButton)
         val f = server.awaitFrame("ORDER_CANCEL")!!
         assertEquals(Triple(1001, 2, "Gate closed"), Triple(f.i("orderId"), f.i("reason"), f.s("text")))
@@ -174,21 +162,21 @@ class CurrentOrderTest : CurrentOrderBase() {
     fun recalculateWithAnAddedStopSendsTheStopsAndShowsTheNewAmountAndTrack() {
         myOrders(1001, status = 5)
         tap(R.id.operatorAction)
-        assertFalse(dialogView(R.id.beLate).isShown)
+        assertFalse(dialogView<View>(R.id.beLate).isShown)
         click(R.id.recalculateOrder)
         assertEquals(String.format("%.2f", 0.0), text(R.id.amount))
         tap(R.id.addAddressButton)
-        (view(R.id.search) as SearchView).setQuery("Railway", false); idle()
+        v<SearchView>(R.id.search).setQuery("Railway", false); idle()
         server.awaitFrame("SEARCH_ADDRESS_OBJECT")
-        idleUntil("the search result") { view(R.id.searchList).isShown }
-        item(view(R.id.searchList) as RecyclerView, 0).performClick()
+        idleUntil("the search result") { v<View>(R.id.searchList).isShown }
+        rows(v<RecyclerView>(R.id.searchList))[0].performClick()
         tap(R.id.save_address)
-        assertTrue(shown() is CalculateOrderFragment)
+        assertTrue(top() is CalculateOrderFragment)
         tap(R.id.calculateButton)
         val stops = server.awaitFrame("RECALCULATE")!!.a("addresses").objs()
         assertEquals(listOf("(Center) Khreshchatyk, 22", "(Pechersk) Arsenal (Lavrska, 9)", "Railway Station"), stops.map { it.s("name") })
         idleUntil("the new amount") { text(R.id.amount) != String.format("%.2f", 0.0) }
-        assertEquals(app.getColor(R.color.colorRed), (view(R.id.amount) as TextView).currentTextColor)
+        assertEquals(app.getColor(R.color.colorRed), v<TextView>(R.id.amount).currentTextColor)
         val track = StorageUtil.loadTrack()
         assertEquals(listOf(50.4476, 50.4405), listOf(track.first().lat, track.last().lat).map { Math.round(it * 1e5) / 1e5 })
     }
@@ -196,16 +184,7 @@ class CurrentOrderTest : CurrentOrderBase() {
 
 /** Opens "my orders" on a signed-in app and works its screens, dialogs, the driver's position and a stand-in map. */
 abstract class CurrentOrderBase : AppTestBase() {
-    protected lateinit var main: MainActivity
-    private var gps: ServiceController<LocationService>? = null
     protected val lines = ArrayList<List<LatLng>>()
-
-    @After
-    fun stopLocation() {
-        gps?.destroy()
-        LocationService.lastDriverLocation = null
-        LocationService.trackLocation = false
-    }
 
     /** Orders [ids] taken before the start (with [status]), the server's [state] changed, then "my orders" opened. */
     protected fun myOrders(vararg ids: Int, status: Int = 3, state: (JsonObject) -> Unit = {}): LastOrderFragment {
@@ -214,48 +193,29 @@ abstract class CurrentOrderBase : AppTestBase() {
             s.a("orders").objs().filter { it.i("id") in ids.toList() }.forEach { it.put("statusId", status) }
             state(s)
         }
-        main = startSignedIn()
+        startSignedIn()
         main.findViewById<View>(R.id.myOrders).performClick(); idle()
         server.awaitFrame("CURRENT_ORDERS")
-        idleUntil("my orders") { GlobalData.currentOrders.size == ids.size && shown() is LastOrderFragment && (ids.isEmpty() || text(R.id.addressFrom).isNotEmpty()) }
-        return shown() as LastOrderFragment
+        idleUntil("my orders") { GlobalData.currentOrders.size == ids.size && top() is LastOrderFragment && (ids.isEmpty() || text(R.id.addressFrom).isNotEmpty()) }
+        return top() as LastOrderFragment
     }
 
-    protected fun shown(): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
-    protected fun view(id: Int): View = shown()!!.requireView().findViewById(id)
-    protected fun tap(id: Int) { view(id).performClick(); idle() }
-    protected fun text(id: Int) = (view(id) as TextView).text.toString()
-    protected fun chat() = ((view(R.id.messages) as RecyclerView).adapter as? MessageAdapter)?.messages?.map { it.text }
-
-    protected fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-    protected fun dialogTexts() = dialogs().flatMap { texts(it.window!!.decorView) }
-    protected fun alert(text: Int) = idleUntil("an alert") { dialogTexts().contains(app.getString(text)) }
-    protected fun dialogView(id: Int): View = dialogs().last { it.findViewById<View>(id) != null }.findViewById(id)
-    protected fun click(id: Int) { dialogView(id).performClick(); idle() }
-
-    protected fun item(list: RecyclerView, position: Int): View {
-        if (list.findViewHolderForAdapterPosition(position) == null) { list.measure(0, 0); list.layout(0, 0, 1000, 2000) }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    protected fun chat() = (v<RecyclerView>(R.id.messages).adapter as? MessageAdapter)?.messages?.map { it.text }
+    protected fun alert(text: Int) = alert(app.getString(text))
 
     /** The driver's position, fed to LocationService's standard listener; [track] also sends it to the server. */
     protected fun driveTo(lat: Double, lon: Double, track: Boolean = false) {
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        gps = gps ?: Robolectric.buildService(LocationService::class.java).create()
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        idle()
-        if (track) { gps!!.startCommand(0, 1); idle(); assertTrue(server.awaitFrame("TRACKING")!!.get("validCoordinates").asBoolean) }
+        val gps = services[LocationService::class.java] ?: gps(start = false)
+        fix(lat, lon)
+        if (track) { gps.startCommand(0, 1); idle(); assertTrue(server.awaitFrame("TRACKING")!!.get("validCoordinates").asBoolean) }
     }
 
     /** Hands the fragment a stand-in Google map (auto-centre off: the camera needs Google's factories) and opens the map sheet. */
     protected fun expandTheMap() {
-        view(R.id.toggleAutoCenter).performClick()
-        (shown() as LastOrderFragment).onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
-        BottomSheetBehavior.from(view(R.id.bottom_sheet_id)).state = BottomSheetBehavior.STATE_EXPANDED
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        v<View>(R.id.toggleAutoCenter).performClick()
+        (top() as LastOrderFragment).onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
+        BottomSheetBehavior.from(v<View>(R.id.bottom_sheet_id)).state = BottomSheetBehavior.STATE_EXPANDED
+        idleFor(1)
     }
 
     /** Answers every call of a map delegate interface; a marker knows its position, a polyline's points are recorded. */

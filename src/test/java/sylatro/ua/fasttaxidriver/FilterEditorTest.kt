@@ -3,39 +3,29 @@ package sylatro.ua.fasttaxidriver
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
-import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.fragment.FilterDetailsFragment
 import sylatro.ua.fasttaxidriver.fragment.FiltersFragment
 
 class FilterEditorTest : AppTestBase() {
-    private lateinit var main: MainActivity
-
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(1080 or (1 shl 30), 1920 or (1 shl 30)); rv.layout(0, 0, 1080, 1920)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
     /** The filter names the list shows, once it is the screen on top. */
     private fun names(): List<String> {
-        val list = main.supportFragmentManager.fragments.lastOrNull() as? FiltersFragment ?: return emptyList()
+        val list = top() as? FiltersFragment ?: return emptyList()
         return rows(list.requireView().findViewById(R.id.filtersRecyclerView)).map { it.findViewById<TextView>(R.id.filterButton).text.toString() }
     }
 
     /** Home, orders, filters: the list as a driver reaches it. */
     private fun openFilters() {
-        main = startSignedIn()
+        startSignedIn()
         main.findViewById<View>(R.id.orders).performClick()
         idle()
         main.findViewById<View>(R.id.filters).performClick()
         idleUntil("the filter list") { names() == listOf("All orders", "Center only") }
     }
 
-    private fun editor() = main.supportFragmentManager.fragments.last() as FilterDetailsFragment
+    private fun editor() = top() as FilterDetailsFragment
 
     private fun filter(name: String) = server.snapshot()["filters"].asJsonArray.map { it.asJsonObject }.single { it["name"].asString == name }
 
@@ -65,7 +55,7 @@ class FilterEditorTest : AppTestBase() {
         assertEquals("Center", view.findViewById<TextView>(R.id.startSectorButton).text.toString())
         view.findViewById<View>(R.id.startSectorButton).performClick()
         idle()
-        val picker = ShadowDialog.getLatestDialog()
+        val picker = dialog()
         rows(picker.findViewById(R.id.selectSectorsLv)).single { texts(it) == listOf("Podil") }.findViewById<View>(R.id.checkedCheckbox).performClick()
         picker.findViewById<View>(R.id.negativeButton).performClick()
         idle()
@@ -84,7 +74,7 @@ class FilterEditorTest : AppTestBase() {
         idle()
         server.withState { it["filters"].asJsonArray.remove(1) }
         editor().requireView().findViewById<View>(R.id.saveFilter).performClick()
-        idleUntil("the error") { ShadowDialog.getLatestDialog()?.let { it.isShowing && app.getString(R.string.saveFilterError) in texts(it.window!!.decorView) } == true }
-        assertTrue(main.supportFragmentManager.fragments.last() is FilterDetailsFragment)
+        alert(app.getString(R.string.saveFilterError))
+        assertTrue(top() is FilterDetailsFragment)
     }
 }

@@ -2,22 +2,16 @@ package sylatro.ua.fasttaxidriver
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.highlight.Highlight
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.fragment.FinancesFragment
 import sylatro.ua.fasttaxidriver.fragment.OrderDetailsFragment
 import sylatro.ua.fasttaxidriver.helper.GlobalData
@@ -28,11 +22,9 @@ import java.util.Locale
 /** A phone-sized screen, so the order list under the chart gets room. */
 @Config(qualifiers = "w411dp-h891dp")
 class FinancesTest : AppTestBase() {
-    private lateinit var main: MainActivity
-
     /** Profile → earnings, as the driver gets there. */
     private fun openFinances() {
-        main = startSignedIn()
+        startSignedIn()
         main.findViewById<View>(R.id.profileButton).performClick()
         idleUntil("the profile") { GlobalData.userProfile != null }
         main.findViewById<View>(R.id.earnings).performClick()
@@ -40,16 +32,9 @@ class FinancesTest : AppTestBase() {
         assertTrue(top() is FinancesFragment)
     }
 
-    private fun top(): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!
-    private fun view(id: Int): View = top().requireView().findViewById(id)
-    private fun text(id: Int) = (view(id) as TextView).text.toString()
-    private fun open(id: Int) { view(id).performClick(); idle() }
-    private fun sent(cmd: String): JsonObject {
-        idleUntil(cmd) { server.frames().any { it.get("cmd").asString == cmd } }
-        return server.awaitFrame(cmd, 0)!!
-    }
-    private fun dialogText() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-    private fun list(id: Int): RecyclerView = (view(id) as RecyclerView).also { l -> idleUntil("rows") { l.childCount > 0 } }
+    private fun list(id: Int): RecyclerView = v<RecyclerView>(id).also { l -> idleUntil("rows") { l.childCount > 0 } }
+    /** The payment screen, once the plans the server offers are loaded (the layout's own labels show before). */
+    private fun plans() { tap(R.id.payment); idleUntil("the plans") { text(R.id.paymentDaily).startsWith("Daily: ") } }
     private fun driver(call: Int) = server.snapshot().getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("call").asInt == call }
     private fun balance(call: Int) = driver(call).getAsJsonObject("profile").get("currentBalance").asDouble
     private fun earningsAt(vararg times: String) = server.withState { s ->
@@ -71,18 +56,18 @@ class FinancesTest : AppTestBase() {
     fun detailsChartTheLatestMonthByDayListTheLastDaysOrdersAndOpenAnOrder() {
         earningsAt("03-02-2024 09:20", "05-02-2024 14:05", "20-12-2023 18:40")
         openFinances()
-        open(R.id.details)
-        idleUntil("the chart") { (view(R.id.chart) as BarChart).data?.dataSets?.firstOrNull()?.entries?.size == 2 }
-        val chart = view(R.id.chart) as BarChart
+        tap(R.id.details)
+        idleUntil("the chart") { v<BarChart>(R.id.chart).data?.dataSets?.firstOrNull()?.entries?.size == 2 }
+        val chart = v<BarChart>(R.id.chart)
         assertEquals(listOf(99f, 67.5f), chart.data.dataSets[0].entries.map { it.y })
         assertEquals(listOf("03", "05"), listOf(0f, 1f).map { chart.xAxis.getLabel(it) })
         assertEquals("05 February: 1 orders", text(R.id.dayValueTv))
         assertEquals("67.50 UAH", text(R.id.earningsValueTv))
         assertEquals(listOf("December 2023", "February 2024"), texts(list(R.id.monthList)))
-        val day = server.frames().last { it.get("cmd").asString == "GET_EARNING" }
-        assertEquals("05-02-2024 00:00" to "05-02-2024 23:59", day.get("dateFrom").asString to day.get("dateTo").asString)
         val orders = list(R.id.listView)
         assertTrue(texts(orders).contains("Sahaidachnoho, 25"))
+        val day = frames("GET_EARNING").last()
+        assertEquals("05-02-2024 00:00" to "05-02-2024 23:59", day.get("dateFrom").asString to day.get("dateTo").asString)
         orders.getChildAt(0).performClick()
         assertEquals(902, sent("ORDER_DETAILS").get("orderId").asInt)
         idleUntil("the order details") { top() is OrderDetailsFragment }
@@ -94,31 +79,30 @@ class FinancesTest : AppTestBase() {
     fun tappingABarOrAMonthLoadsThatDaysOrders() {
         earningsAt("03-02-2024 09:20", "05-02-2024 14:05", "20-12-2023 18:40")
         openFinances()
-        open(R.id.details)
+        tap(R.id.details)
         idleUntil("the last day's orders") { texts(list(R.id.listView)).contains("Sahaidachnoho, 25") }
-        (view(R.id.chart) as BarChart).highlightValue(Highlight(0f, 99f, 0), true)
+        v<BarChart>(R.id.chart).highlightValue(Highlight(0f, 99f, 0), true)
         idle()
         assertEquals("03 February: 1 orders", text(R.id.dayValueTv))
         idleUntil("the day's orders") { texts(list(R.id.listView)).contains("Khreshchatyk, 22") }
         list(R.id.monthList).getChildAt(0).performClick()
         idle()
-        assertEquals(listOf("20"), listOf(0f).map { (view(R.id.chart) as BarChart).xAxis.getLabel(it) })
+        assertEquals(listOf("20"), listOf(0f).map { v<BarChart>(R.id.chart).xAxis.getLabel(it) })
         assertEquals("20 December: 1 orders", text(R.id.dayValueTv))
     }
 
     @Test
     fun choosingTheDailyPlanChargesItAndShowsItsPaidUntilDate() {
         openFinances()
-        open(R.id.payment)
-        idleUntil("the plans") { view(R.id.paymentDaily).isShown }
-        view(R.id.paymentDaily).performClick()
-        view(R.id.save).performClick()
-        assertTrue(dialogText().contains("Switch to Daily for 70.00 UAH?"))
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+        plans()
+        v<View>(R.id.paymentDaily).performClick()
+        v<View>(R.id.save).performClick()
+        assertTrue(dialogTexts().contains("Switch to Daily for 70.00 UAH?"))
+        click()
         assertEquals(3, sent("SET_PAYMENT").get("paymentTypeId").asInt)
         idleUntil("the new plan") { text(R.id.currentTariff).startsWith("Daily, paid until ") }
         assertEquals(GlobalData.userProfile!!.paymentAvailTo, text(R.id.currentTariff).substringAfter("until "))
-        assertFalse(view(R.id.save).isShown)
+        assertFalse(v<View>(R.id.save).isShown)
         assertEquals(180.0, balance(25), 1e-9)
     }
 
@@ -127,23 +111,22 @@ class FinancesTest : AppTestBase() {
         openFinances()
         server.setStatus(5)
         idleUntil("the order status") { GlobalData.status?.statusId == 5 }
-        view(R.id.payment).performClick()
-        assertTrue(dialogText().contains("The payment plan cannot be changed during an order."))
+        v<View>(R.id.payment).performClick()
+        assertTrue(dialogTexts().contains("The payment plan cannot be changed during an order."))
         server.setStatus(3)
         idleUntil("the free status") { GlobalData.status?.statusId == 3 }
-        open(R.id.payment)
-        idleUntil("the plans") { view(R.id.paymentMonthly).isShown }
-        view(R.id.paymentMonthly).performClick()
-        view(R.id.save).performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
-        idleUntil("the refusal") { dialogText().contains("Not enough funds to change the payment plan.") }
+        plans()
+        v<View>(R.id.paymentMonthly).performClick()
+        v<View>(R.id.save).performClick()
+        click()
+        idleUntil("the refusal") { dialogTexts().contains("Not enough funds to change the payment plan.") }
         assertEquals(250.0, balance(25), 1e-9)
     }
 
     @Test
     fun transactionsListTheDriversOperations() {
         openFinances()
-        open(R.id.transactions)
+        tap(R.id.transactions)
         assertEquals(0, sent("TRANSACTIONS").get("offset").asInt)
         idleUntil("the operations") { texts(list(R.id.transactionList)).containsAll(listOf("-11.00 UAH", "-7.50 UAH", "200.00 UAH")) }
     }
@@ -154,7 +137,7 @@ class FinancesTest : AppTestBase() {
             s.getAsJsonArray("drivers")[0].asJsonObject.getAsJsonObject("profile").addProperty("paymentAvailTo", paidUntil)
         }
         openFinances()
-        view(R.id.boostBalance).performClick()
+        v<View>(R.id.boostBalance).performClick()
         return shadowOf(main).nextStartedActivity
     }
 
@@ -170,36 +153,36 @@ class FinancesTest : AppTestBase() {
     @Test
     fun moneyIsTransferredToAnotherDriverOfTheService() {
         openFinances()
-        open(R.id.transfer)
-        (view(R.id.driverEt) as EditText).setText("31")
-        (view(R.id.amountEt) as EditText).setText("50")
-        view(R.id.transfer).performClick()
+        tap(R.id.transfer)
+        v<EditText>(R.id.driverEt).setText("31")
+        v<EditText>(R.id.amountEt).setText("50")
+        v<View>(R.id.transfer).performClick()
         val f = sent("FUNDS_TRANSFER")
         assertEquals(31 to 50.0, f.get("driverToCall").asInt to f.get("amount").asDouble)
-        idleUntil("the confirmation") { dialogText().contains("50.0 transferred to driver 31.") }
+        idleUntil("the confirmation") { dialogTexts().contains("50.0 transferred to driver 31.") }
         assertEquals(200.0 to 170.0, balance(25) to balance(31))
     }
 
     @Test
     fun aTransferGoesNeitherToMyselfNorToAnUnknownDriver() {
         openFinances()
-        open(R.id.transfer)
-        (view(R.id.amountEt) as EditText).setText("50")
-        (view(R.id.driverEt) as EditText).setText("25")
-        view(R.id.transfer).performClick()
-        (view(R.id.driverEt) as EditText).setText("99")
-        view(R.id.transfer).performClick()
+        tap(R.id.transfer)
+        v<EditText>(R.id.amountEt).setText("50")
+        v<EditText>(R.id.driverEt).setText("25")
+        v<View>(R.id.transfer).performClick()
+        v<EditText>(R.id.driverEt).setText("99")
+        v<View>(R.id.transfer).performClick()
         assertEquals(99, sent("FUNDS_TRANSFER").get("driverToCall").asInt)
-        idleUntil("the refusal") { dialogText().contains("Driver not found.") }
-        assertEquals(1, server.frames().count { it.get("cmd").asString == "FUNDS_TRANSFER" })
+        idleUntil("the refusal") { dialogTexts().contains("Driver not found.") }
+        assertEquals(1, frames("FUNDS_TRANSFER").size)
     }
 
     @Test
     fun promotionsListTheServicesCampaigns() {
         openFinances()
-        open(R.id.actions)
-        idleUntil("the campaigns") { (view(R.id.actionList) as RecyclerView).adapter?.itemCount == 2 }
-        assertFalse(view(R.id.emptyView).isShown)
-        assertTrue(server.frames().any { it.get("cmd").asString == "GET_ACTIONS" })
+        tap(R.id.actions)
+        idleUntil("the campaigns") { v<RecyclerView>(R.id.actionList).adapter?.itemCount == 2 }
+        assertFalse(v<View>(R.id.emptyView).isShown)
+        assertTrue(frames("GET_ACTIONS").isNotEmpty())
     }
 }

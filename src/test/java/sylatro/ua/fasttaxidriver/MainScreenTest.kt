@@ -2,33 +2,22 @@ package sylatro.ua.fasttaxidriver
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.Service
-import android.content.Context
 import android.media.SoundPool
 import android.os.Environment
-import android.view.View
-import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import https.HttpsStandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.util.ReflectionHelpers
 import sylatro.ua.fasttaxidriver.fragment.PaymentMethodFragment
-import sylatro.ua.fasttaxidriver.helper.GlobalData
 import sylatro.ua.fasttaxidriver.helper.StorageUtil
 import sylatro.ua.fasttaxidriver.location.LocationService
 import sylatro.ua.fasttaxidriver.model.AppSettings
@@ -36,27 +25,8 @@ import sylatro.ua.fasttaxidriver.service.PlayerService
 import java.io.File
 
 class MainScreenTest : AppTestBase() {
-    private val services = ArrayList<ServiceController<*>>()
-
-    @After
-    fun stopServices() {
-        services.forEach { it.destroy() }
-        GlobalData.blocksWorkList.clear()
-    }
-
-    private fun setting(key: String, value: Any) = server.withState { it.getAsJsonObject("settings").add(key, Gson().toJsonTree(value)) }
-
-    /** Runs the service the app started, as Android would. */
-    private fun <T : Service> started(type: Class<T>): T {
-        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == type.name }
-        return Robolectric.buildService(type, intent).create().startCommand(0, 1).also { services.add(it) }.get()
-    }
-
     /** Whether a new-order window (overlay or dialog) is up. */
-    private fun orderOffered() = (shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager) as ShadowWindowManagerImpl)
-        .views.any { it.findViewById<View>(R.id.positiveButton2) != null }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
+    private fun orderOffered() = overlay(R.id.positiveButton2) != null
 
     @Test
     fun aHigherServerVersionBlocksTheAppUntilItIsUpdated() {
@@ -111,7 +81,7 @@ class MainScreenTest : AppTestBase() {
         dialogWith(offer)!!.click(R.id.positiveButton)
         idleUntil("the unpacked sounds") { dialogWith(app.getString(R.string.soundsDownloadSuccessfully)) != null }
         val sound = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sound/sectors/1.mp3").path
-        val pool = ReflectionHelpers.getField<SoundPool>(started(PlayerService::class.java), "systemSoundPool")
+        val pool = ReflectionHelpers.getField<SoundPool>(runStarted(PlayerService::class.java).get(), "systemSoundPool")
         server.newFreeOrder(1003)
         idleUntil("the sector sound loaded") { runCatching { shadowOf(pool).notifyPathLoaded(sound, true) }.isSuccess }
         assertTrue(shadowOf(pool).wasPathPlayed(sound))
@@ -131,7 +101,7 @@ class MainScreenTest : AppTestBase() {
     @Test
     fun theStatusAndQueuePositionsTheServerPushesShowInTheToolbarAndTheNotification() {
         val main = startSignedIn()
-        started(LocationService::class.java)
+        runStarted(LocationService::class.java)
         server.withState { it.getAsJsonArray("queues")[1].asJsonObject.getAsJsonArray("drivers").add(JsonParser.parseString("""{"call": 25, "dt": "01-01-2024 08:00:00"}""")) }
         server.positions()
         server.setStatus(4)

@@ -1,43 +1,24 @@
 package sylatro.ua.fasttaxidriver
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.dispatch.i
 import stubs.dispatch.s
-import sylatro.ua.fasttaxidriver.activity.MainActivity
-import sylatro.ua.fasttaxidriver.events.PlaySound
 import sylatro.ua.fasttaxidriver.fragment.LastOrderFragment
 import sylatro.ua.fasttaxidriver.fragment.MessagesFragment
 import sylatro.ua.fasttaxidriver.helper.GlobalData
-import java.time.Duration
 
 /** S5, offers and dispatcher notices: pushes that reach the driver on any screen. */
 class OffersAndNoticesTest : AppTestBase() {
-    private lateinit var main: MainActivity
-    private val sounds = Sounds()
-
-    class Sounds { val played = ArrayList<String>(); @Subscribe fun on(e: PlaySound) { played += "${e.type}${e.sound?.let { " $it" } ?: ""}" } }
-
     @Before
-    fun start() { main = startSignedIn() }
-
-    @After
-    fun unregister() { if (EventBus.getDefault().isRegistered(sounds)) EventBus.getDefault().unregister(sounds) }
+    fun start() { startSignedIn() }
 
     @Test
     fun anOfferedOrderShowsOverTheAppAndAcceptingItMakesItMyOrder() {
@@ -46,7 +27,7 @@ class OffersAndNoticesTest : AppTestBase() {
         assertTrue(texts(offer).any { "Khreshchatyk, 22" in it })
         offer.findViewById<View>(R.id.positiveButton2).performClick()
         assertEquals(1001, server.awaitFrame("TAKE_ORDER")!!.i("orderId"))
-        idleUntil("my order") { main.supportFragmentManager.findFragmentById(R.id.container) is LastOrderFragment }
+        idleUntil("my order") { top() is LastOrderFragment }
         assertNull(overlay(R.id.positiveButton2))
         assertEquals(listOf(1001), GlobalData.currentOrders.map { it.id })
         assertTrue(server.confirmations().any { it.s("command") == "NEW_ORDER" })
@@ -59,12 +40,12 @@ class OffersAndNoticesTest : AppTestBase() {
         assertEquals(1001, server.awaitFrame("REJECT_ORDER")!!.i("orderId"))
         assertNull(overlay(R.id.negativeButton2))
 
-        server.withState { s -> s.getAsJsonArray("orders").map { it.asJsonObject }.first { it.i("id") == 1002 }.addProperty("interval", 20) }
+        withOrder(1002) { addProperty("interval", 20) }
         server.offerOrder(1002)
         await(R.id.positiveButton2)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19))
+        idleFor(19)
         assertTrue(overlay(R.id.positiveButton2) != null && !dialogTexts().contains(app.getString(R.string.youHaveNotAcceptedOrder)))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idleFor(2)
         assertNull(overlay(R.id.positiveButton2))
         assertTrue(dialogTexts().contains(app.getString(R.string.youHaveNotAcceptedOrder)))
         assertNull(server.awaitFrame("TAKE_ORDER", 200))
@@ -72,7 +53,7 @@ class OffersAndNoticesTest : AppTestBase() {
 
     @Test
     fun newFreeAndAdvanceOrdersElsewhereSoundForTheirSectorOnceAndShowAToastEach() {
-        EventBus.getDefault().register(sounds)
+        hearSounds()
         val before = toasts().size
         server.newFreeOrder(1001)
         server.newAdvanceOrder(1006)
@@ -96,27 +77,27 @@ class OffersAndNoticesTest : AppTestBase() {
         server.transferOrder(1002)
         idleUntil("the transfer") { GlobalData.currentOrders.isEmpty() }
         assertTrue(dialogTexts().contains(app.getString(R.string.orderTransferred)))
-        assertTrue(server.confirmations().map { it.s("command") }.containsAll(listOf("ORDER_CANCELLED", "ORDER_TRANSFERRED")))
+        idleUntil("the confirmations") { server.confirmations().map { it.s("command") }.containsAll(listOf("ORDER_CANCELLED", "ORDER_TRANSFERRED")) }
     }
 
     @Test
     fun dispatcherReloadsAtAddressTakenAndCompensationReachMyOrderScreen() {
-        EventBus.getDefault().register(sounds)
+        hearSounds()
         server.orderYours(1001)
-        idleUntil("my order") { main.supportFragmentManager.findFragmentById(R.id.container) is LastOrderFragment }
-        val loads = count("CURRENT_ORDERS")
+        idleUntil("my order") { top() is LastOrderFragment }
+        val loads = frames("CURRENT_ORDERS").size
         server.reloadOrder()
-        idleUntil("the reload alert") { dialogTexts().contains(app.getString(R.string.orderDataChanged)) }
-        idleUntil("the reloaded order") { count("CURRENT_ORDERS") > loads }
+        alert(app.getString(R.string.orderDataChanged))
+        idleUntil("the reloaded order") { frames("CURRENT_ORDERS").size > loads }
 
         server.autoAtAddress(1001)
         idleUntil("at the address") { GlobalData.currentOrders[0].statusId == 4 }
         server.orderAlreadyTaken()
         idleUntil("the taken sound") { "freeOrderTaken" in sounds.played }
         server.clientCompensation(50.0)
-        idleUntil("the compensation") { dialogTexts().contains(app.getString(R.string.clientCompensation, "50", "UAH")) }
+        alert(app.getString(R.string.clientCompensation, "50", "UAH"))
         server.orderCompensation(30.0, 20.0)
-        idleUntil("the order compensation") { dialogTexts().contains(app.getString(R.string.orderCompensation, "30.00", "UAH", "20.00", "UAH")) }
+        alert(app.getString(R.string.orderCompensation, "30.00", "UAH", "20.00", "UAH"))
         idleUntil("the confirmations") { server.confirmations().count { it.s("command") in NOTICES_OF_MY_ORDER } == 6 }
     }
 
@@ -141,7 +122,7 @@ class OffersAndNoticesTest : AppTestBase() {
     fun aLiveMessageFromTheOperatorIsConfirmedShownAndAnswered() {
         server.messageFromOperator("Please go to Podil")
         val box = await(R.id.messageContainer)
-        idleUntil("the confirmation") { count("CONFIRM_MESSAGE") == 1 }
+        idleUntil("the confirmation") { frames("CONFIRM_MESSAGE").size == 1 }
         assertEquals(app.getString(R.string.msg_from, app.getString(R.string.operator)), box.findViewById<TextView>(R.id.alertTitle).text.toString())
         assertEquals("Please go to Podil", box.findViewById<TextView>(R.id.message).text.toString())
         box.findViewById<EditText>(R.id.alertMessage).setText("On my way")
@@ -153,31 +134,19 @@ class OffersAndNoticesTest : AppTestBase() {
     @Test
     fun unreadMessagesPromptOpensTheMessagesWhereALiveMessageJoinsTheListInsteadOfAPopup() {
         server.unreadMessages()
-        idleUntil("the prompt") { dialogTexts().contains(app.getString(R.string.unread_message_show_question)) }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
-        idleUntil("the messages") { main.supportFragmentManager.findFragmentById(R.id.container) is MessagesFragment }
-        idleUntil("the messages loaded") { count("GET_MESSAGES") == 1 }
+        alert(app.getString(R.string.unread_message_show_question))
+        click()
+        idleUntil("the messages") { top() is MessagesFragment }
+        idleUntil("the messages loaded") { frames("GET_MESSAGES").size == 1 }
         server.messageFromOperator("Road closed")
-        idleUntil("the messages reloaded") { count("GET_MESSAGES") == 2 }
+        idleUntil("the messages reloaded") { frames("GET_MESSAGES").size == 2 }
         assertNull(overlay(R.id.messageContainer))
     }
 
     private val NOTICES_OF_MY_ORDER = setOf("RELOAD_ORDER", "AUTO_AT_ADDRESS", "ORDER_ALREADY_TAKEN", "CLIENT_COMPENSATION", "ORDER_COMPENSATION", "ORDER_YOURS")
 
-    private fun count(cmd: String) = server.frames().count { it.s("cmd") == cmd }
-
-    /** The view added over the app (an overlay window) that holds [id], if any. */
-    private fun overlay(id: Int): View? {
-        idle()
-        return Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.lastOrNull { it.findViewById<View>(id) != null }
-    }
-
     private fun await(id: Int): View { idleUntil("the window with ${app.resources.getResourceEntryName(id)}") { overlay(id) != null }; return overlay(id)!! }
-
-    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window?.decorView?.let(::texts) ?: emptyList() }
 
     /** The messages of the alerts shown, in order. */
     private fun messages() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.alertMessage)?.text?.toString() }
-
-    private fun toasts() = shadowOf(app).shownToasts.map { it.view!!.findViewById<TextView>(R.id.toastText).text.toString() }
 }

@@ -8,18 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubs.dispatch.i
 import stubs.dispatch.put
-import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.adapter.BaseOrderAdapter
 import sylatro.ua.fasttaxidriver.fragment.AdvanceOrderDetailsFragment
 import sylatro.ua.fasttaxidriver.fragment.AdvanceOrdersFragment
@@ -34,12 +29,6 @@ import sylatro.ua.fasttaxidriver.helper.GlobalData
 
 /** S4, the order lists: OrdersFragment's free, advance and reserved pages, their details screens and the filters. */
 class OrderListsTest : AppTestBase() {
-    private lateinit var main: MainActivity
-    private val sounds = OffersAndNoticesTest.Sounds()
-
-    @After
-    fun unregister() { if (EventBus.getDefault().isRegistered(sounds)) EventBus.getDefault().unregister(sounds) }
-
     @Test
     fun freeOrdersListTheServersFreeOrdersAndReloadFetchesThemAgain() {
         val free = open<FreeOrdersFragment>()
@@ -47,7 +36,7 @@ class OrderListsTest : AppTestBase() {
         assertTrue(texts(card(free, 1003)).any { "Volodymyrska, 40" in it })
         assertEquals("2", text(R.id.freeOrdersCount))
 
-        server.withState { s -> s.a0("orders", 1003).put("list", "closed") }
+        withOrder(1003) { put("list", "closed") }
         main.findViewById<View>(R.id.reload).performClick()
         idleUntil("the reloaded list") { ids(free) == listOf(1004) }
         assertEquals("1", text(R.id.freeOrdersCount))
@@ -96,7 +85,7 @@ class OrderListsTest : AppTestBase() {
         assertEquals(1006, server.awaitFrame("RESERVE_ORDER")!!.i("orderId"))
         idleUntil("the reservation") { ids(reserved).toSet() == setOf(1006, 1007) }
         assertEquals(listOf(1005), ids(advance))
-        assertEquals(app.getString(R.string.orderReservedSuccessfully), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toastText).text.toString())
+        assertEquals(app.getString(R.string.orderReservedSuccessfully), toast())
     }
 
     @Test
@@ -106,7 +95,7 @@ class OrderListsTest : AppTestBase() {
         tap(card(reserved, 1007))
         (top() as ReservedOrderDetailsFragment).requireView().findViewById<View>(R.id.positiveButton).performClick()
         idle()
-        dialogView().findViewById<View>(R.id.positiveButton).performClick()
+        click()
         assertEquals(1007, server.awaitFrame("CANCEL_RESERVATION")!!.i("orderId"))
         idleUntil("the order back in the advance list") { 1007 in ids(advance) }
         assertEquals(emptyList<Int>(), ids(reserved))
@@ -126,8 +115,7 @@ class OrderListsTest : AppTestBase() {
         assertEquals(View.GONE, details.findViewById<View>(R.id.callButton).visibility)
         details.findViewById<View>(R.id.conferenceButton).performClick()
         assertEquals(1007, server.awaitFrame("ASK_CONFERENCE")!!.i("orderId"))
-        idleUntil("the conference alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(dialogView()).contains(app.getString(R.string.conferenceSuccessfully)))
+        alert(app.getString(R.string.conferenceSuccessfully))
     }
 
     @Test
@@ -142,7 +130,7 @@ class OrderListsTest : AppTestBase() {
 
         filters().getChildAt(0).findViewById<View>(R.id.filterDelete).performClick()
         idle()
-        dialogView().findViewById<View>(R.id.positiveButton).performClick()
+        click()
         assertEquals(1, server.awaitFrame("FILTER_DELETE")!!.i("id"))
         idleUntil("the filter list without it") { filters().childCount == 1 }
         assertEquals(listOf("Center only"), texts(filters()))
@@ -174,9 +162,9 @@ class OrderListsTest : AppTestBase() {
     @Test
     fun takingAFreeOrderSomeoneElseTookPlaysTheTakenSound() {
         val free = open<FreeOrdersFragment>()
-        EventBus.getDefault().register(sounds)
+        hearSounds()
         tap(card(free, 1004))
-        server.withState { s -> s.a0("orders", 1004).put("list", "closed") }
+        withOrder(1004) { put("list", "closed") }
         val details = (top() as FreeOrderDetailsFragment).requireView().findViewById<ViewGroup>(R.id.intervals)
         details.getChildAt(0).findViewById<View>(R.id.text).performClick()
         server.awaitFrame("TAKE_FREE_ORDER")
@@ -184,22 +172,22 @@ class OrderListsTest : AppTestBase() {
         assertTrue(top() is OrdersFragment && 1004 !in ids(free))
     }
 
-    private fun com.google.gson.JsonObject.a0(list: String, id: Int) = getAsJsonArray(list).map { it.asJsonObject }.first { it.i("id") == id }
-
     private inline fun <reified T : Fragment> open(tab: Int = 0): T {
-        main = startSignedIn()
+        startSignedIn()
         main.findViewById<View>(R.id.orders).performClick()
         layout()
         if (tab != 0) { main.findViewById<View>(tab).performClick(); layout() }
         val p = page<T>()
-        idleUntil("the ${T::class.simpleName} list") { layout(); ids(p).isNotEmpty() && list(p).childCount == ids(p).size }
+        idleUntil("the ${T::class.simpleName} list") { layout(); loaded() && list(p).childCount == ids(p).size }
         return p
     }
 
+    /** Whether each page lists the number of orders its tab counts (the server pushes them one by one). */
+    private fun loaded() = listOf(R.id.freeOrdersCount to page<FreeOrdersFragment>(), R.id.advanceOrdersCount to page<AdvanceOrdersFragment>(),
+        R.id.reservedOrdersCount to page<ReserveOrdersFragment>()).all { (tab, page) -> text(tab) == ids(page).size.toString() }
+
     private inline fun <reified T : Fragment> page(): T =
         (main.supportFragmentManager.findFragmentById(R.id.container) as OrdersFragment).childFragmentManager.fragments.filterIsInstance<T>().last { it.view != null }
-
-    private fun top(): Fragment? { idle(); return main.supportFragmentManager.fragments.lastOrNull { it.isVisible } }
 
     private fun layout() {
         idle()
@@ -208,8 +196,6 @@ class OrderListsTest : AppTestBase() {
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
-
-    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
 
     private fun list(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.list)
 
@@ -221,8 +207,6 @@ class OrderListsTest : AppTestBase() {
     }
 
     private fun filters() = (top() as FiltersFragment).requireView().findViewById<RecyclerView>(R.id.filtersRecyclerView).also { layout() }
-
-    private fun dialogView() = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** A finger moved [dx] pixels across [view] in 40 ms: 0 is a tap, a negative distance a left swipe. */
     private fun swipe(view: View, dx: Float) {

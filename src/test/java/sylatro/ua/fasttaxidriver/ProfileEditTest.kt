@@ -27,10 +27,10 @@ class ProfileEditTest : ProfileScreens() {
         v<EditText>(R.id.nameEt).setText("Taras")
         v<EditText>(R.id.emailEt).setText("taras@example.com")
         tap(R.id.register)
-        awaitAlert("The client was registered.")
+        alert("The client was registered.")
         val f = server.awaitFrame("REGISTER_CLIENT", 0)!!
         assertEquals(listOf("+380991112233", "Taras", "taras@example.com"), listOf("clientPhone", "clientName", "email").map { f[it].asString })
-        assertEquals("", shown(R.id.phoneEt))
+        assertEquals("", text(R.id.phoneEt))
         assertTrue(server.snapshot().getAsJsonArray("clients").any { it.asJsonObject["name"].asString == "Taras" })
     }
 
@@ -42,32 +42,32 @@ class ProfileEditTest : ProfileScreens() {
         v<EditText>(R.id.phoneEt).setText("+380501112233")
         v<EditText>(R.id.emailEt).setText("not-an-email")
         tap(R.id.register)
-        awaitAlert("The email address is not valid.")
-        press(R.id.negativeButton)
+        alert("The email address is not valid.")
+        click(R.id.negativeButton)
         v<EditText>(R.id.emailEt).setText("")
         tap(R.id.register)
-        awaitAlert("A client with this phone number already exists.")
+        alert("A client with this phone number already exists.")
     }
 
-    private fun editProfile() = menu(R.id.editProfile, EditProfileFragment::class.java) { shown(R.id.carVendor) != "" }
+    private fun editProfile() = menu(R.id.editProfile, EditProfileFragment::class.java) { text(R.id.carVendor) != "" }
 
     private fun input(field: Int, text: String) {
         tap(field)
         dialog().findViewById<EditText>(R.id.alertMessage).setText(text)
-        press()
+        click()
     }
 
     @Test
     fun editingPersonalDataSendsTheNewPhoneAndAGalleryPhoto() {
         editProfile()
-        assertEquals("+380501234567", shown(R.id.workPhone))
+        assertEquals("+380501234567", text(R.id.workPhone))
         input(R.id.workPhone, "+380509998877")
-        idleUntil("the new phone") { settle(); shown(R.id.workPhone) == "+380509998877" }
+        idleUntil("the new phone") { settle(); text(R.id.workPhone) == "+380509998877" }
         assertEquals("+380671234567", server.awaitFrame("CHANGE_PROFILE", 0)!!["mobilePhone"].asString)
         assertEquals("+380509998877", server.snapshot().getAsJsonArray("drivers")[0].asJsonObject.getAsJsonObject("profile")["workPhone"].asString)
 
         tap(R.id.profileIcon)
-        press(R.id.neutralButton)
+        click(R.id.neutralButton)
         val pick = shadowOf(main).nextStartedActivityForResult.intent
         val photo = Uri.parse("content://media/external/images/media/1")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
@@ -80,54 +80,54 @@ class ProfileEditTest : ProfileScreens() {
     fun phoneEditsShorterThanTenCharactersAreNotSentAndAnErrorReplyKeepsTheOldValue() {
         editProfile()
         input(R.id.workPhone, "12345")
-        press(R.id.negativeButton)
-        settings("allowedChangeProfile", false)
+        click(R.id.negativeButton)
+        setting("allowedChangeProfile", false)
         input(R.id.mobilePhone, "")
-        awaitAlert("The profile could not be changed.")
+        alert("The profile could not be changed.")
         assertEquals(1, server.frames().count { it["cmd"].asString == "CHANGE_PROFILE" })
-        assertEquals("+380671234567", shown(R.id.mobilePhone))
+        assertEquals("+380671234567", text(R.id.mobilePhone))
     }
 
     @Test
     fun editingCarDataSendsModelAndVendorAndShowsThem() {
         editProfile()
-        assertEquals("Skoda Octavia", shown(R.id.carVendor))
+        assertEquals("Skoda Octavia", text(R.id.carVendor))
         input(R.id.carModel, "Octavia A7")
-        idleUntil("the new model") { settle(); shown(R.id.carModel) == "Octavia A7" }
+        idleUntil("the new model") { settle(); text(R.id.carModel) == "Octavia A7" }
         assertEquals("Octavia A7", server.awaitFrame("CHANGE_CAR", 0)!!["carModel"].asString)
         tap(R.id.carVendor)
         dialog().findViewById<Spinner>(R.id.alertSpinner).setSelection(3)
-        press()
-        idleUntil("the new vendor") { settle(); shown(R.id.carVendor) == "Renault Logan" }
+        click()
+        idleUntil("the new vendor") { settle(); text(R.id.carVendor) == "Renault Logan" }
         assertEquals(4, server.awaitFrame("CHANGE_CAR", 0)!!["carId"].asInt)
     }
 
     @Test
     fun extraServicesAreSentAndShownOnTheProfile() {
         editProfile()
-        assertEquals("Conditioner ", shown(R.id.additionalServices))
+        assertEquals("Conditioner ", text(R.id.additionalServices))
         tap(R.id.additionalServices)
         open(AdditionalServicesFragment::class.java) { rows(R.id.services).size == 3 }
         rows(R.id.services)[0].findViewById<View>(R.id.checkedCheckbox).performClick()
         tap(R.id.save)
-        open(EditProfileFragment::class.java) { shown(R.id.additionalServices) == "Child seat Conditioner " }
+        open(EditProfileFragment::class.java) { text(R.id.additionalServices) == "Child seat Conditioner " }
         assertEquals("[1,3]", server.awaitFrame("CHANGE_SERVICES", 0)!!["services"].toString())
     }
 
     @Test
     fun functionsTheAdministratorDisablesAreRefusedWithAnAlert() {
-        listOf("allowedSos", "allowedMessageOperator", "allowedChangeProfile", "allowedChangeCar", "allowedChangeServices").forEach { settings(it, false) }
+        listOf("allowedSos", "allowedMessageOperator", "allowedChangeProfile", "allowedChangeCar", "allowedChangeServices").forEach { setting(it, false) }
         profile()
         tap(R.id.sos)
-        awaitAlert("This function is disabled by the administrator.")
-        press(R.id.negativeButton)
+        alert("This function is disabled by the administrator.")
+        click(R.id.negativeButton)
         tap(R.id.editProfile)
         open(EditProfileFragment::class.java)
         for ((field, text) in listOf(R.id.workPhone to R.string.changeProfileDisabledByAdministrator, R.id.carNumber to R.string.changeCarDisabledByAdministrator,
                 R.id.additionalServices to R.string.functionDisabledByAdministrator)) {
             tap(field)
-            awaitAlert(main.getString(text))
-            press(R.id.negativeButton)
+            alert(main.getString(text))
+            click(R.id.negativeButton)
         }
         main.onBackPressed()
         open(ProfileFragment::class.java)
@@ -136,8 +136,8 @@ class ProfileEditTest : ProfileScreens() {
         tap(R.id.sendMessage)
         dialog().findViewById<RadioButton>(R.id.forOperator).isChecked = true
         dialog().findViewById<EditText>(R.id.alertMessage).setText("Hello")
-        press()
-        awaitAlert("This function is disabled by the administrator.")
+        click()
+        alert("This function is disabled by the administrator.")
         assertTrue(server.frames().none { it["cmd"].asString in setOf("SOS", "MESSAGE_OPERATOR", "CHANGE_PROFILE", "CHANGE_CAR") })
     }
 }

@@ -1,10 +1,7 @@
 package sylatro.ua.fasttaxidriver
 
-import android.app.Dialog
-import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Color
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -17,16 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.PieChart
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.adapter.MessageAdapter
 import sylatro.ua.fasttaxidriver.fragment.*
 import sylatro.ua.fasttaxidriver.helper.GlobalData
@@ -36,27 +29,19 @@ import java.time.Duration
 
 /** The profile menu as a signed-in driver reaches it from the toolbar, with helpers for its screens and dialogs. */
 abstract class ProfileScreens : AppTestBase() {
-    protected lateinit var main: MainActivity
-
+    /** A frame's time on the clock, so the screens lay out and show. */
     protected fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    protected fun top(): Fragment = main.supportFragmentManager.fragments.last()
-    protected fun <T : View> v(id: Int): T = top().requireView().findViewById(id)
-    protected fun tap(id: Int) { v<View>(id).performClick(); settle() }
+    override fun tap(id: Int) { super.tap(id); settle() }
+    override fun click(id: Int) { super.click(id); settle() }
     protected fun <F : Fragment> open(type: Class<F>, ready: () -> Boolean = { true }) =
-        idleUntil(type.simpleName, 30_000) { settle(); type.isInstance(top()) && top().view != null && ready() }
-    protected fun shown(id: Int) = v<TextView>(id).text.toString()
-    protected fun rows(id: Int) = v<RecyclerView>(id).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        idleUntil(type.simpleName, 30_000) { settle(); type.isInstance(top()) && ready() }
+    protected fun rows(id: Int) = rows(v<RecyclerView>(id))
     protected fun row(id: Int, i: Int): View = v<RecyclerView>(id).let { it.scrollToPosition(i); settle(); it.findViewHolderForAdapterPosition(i)!!.itemView }
-    protected fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it !is ProgressDialog }
-    protected fun dialogTexts() = texts(dialog().window!!.decorView)
-    protected fun press(id: Int = R.id.positiveButton) { dialog().findViewById<View>(id).performClick(); settle() }
-    protected fun awaitAlert(text: String) = idleUntil(text) { settle(); runCatching { text in dialogTexts() }.getOrDefault(false) }
-    protected fun settings(k: String, v: Any) = server.withState { it.getAsJsonObject("settings").add(k, Gson().toJsonTree(v)) }
 
     protected fun profile() {
-        main = startSignedIn()
+        startSignedIn()
         main.findViewById<View>(R.id.profileButton).performClick()
-        open(ProfileFragment::class.java) { shown(R.id.profileName) != "" }
+        open(ProfileFragment::class.java) { text(R.id.profileName) != "" }
     }
 
     protected fun menu(item: Int, type: Class<out Fragment>, ready: () -> Boolean = { true }) { profile(); tap(item); open(type, ready) }
@@ -64,15 +49,14 @@ abstract class ProfileScreens : AppTestBase() {
 
 class ProfileMenuTest : ProfileScreens() {
     private fun messages() = (v<RecyclerView>(R.id.messages).adapter as? MessageAdapter)?.messages?.map { it.text } ?: listOf()
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
     @Test
     fun profileShowsDriverRatingBalanceWaitTimeAndActivityChart() {
         profile()
-        assertEquals("25 Ivan Petrenko", shown(R.id.profileName))
-        assertEquals(String.format("%.2f (%d)", 4.9, 120), shown(R.id.ratingCounter))
-        assertEquals(String.format("%.2f UAH", 250f), shown(R.id.balance))
-        assertEquals("Waiting: 00:05:00", shown(R.id.waitTime))
+        assertEquals("25 Ivan Petrenko", text(R.id.profileName))
+        assertEquals(String.format("%.2f (%d)", 4.9, 120), text(R.id.ratingCounter))
+        assertEquals(String.format("%.2f UAH", 250f), text(R.id.balance))
+        assertEquals("Waiting: 00:05:00", text(R.id.waitTime))
         val chart = v<PieChart>(R.id.ratingChart)
         assertEquals("85", chart.centerText.toString())
         assertEquals(ContextCompat.getColor(main, R.color.colorGreen), chart.data.dataSet.colors[0])
@@ -105,8 +89,8 @@ class ProfileMenuTest : ProfileScreens() {
         profile()
         tap(R.id.sos)
         assertTrue("Send an SOS signal?" in dialogTexts())
-        press()
-        awaitAlert("SOS signal sent.")
+        click()
+        alert("SOS signal sent.")
         assertTrue(server.awaitFrame("SOS", 0) != null)
     }
 
@@ -120,13 +104,13 @@ class ProfileMenuTest : ProfileScreens() {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+380671234567", dial.dataString)
-        press(R.id.negativeButton)
+        click(R.id.negativeButton)
 
         GlobalData.driverSettings!!.phones!!.clear()
         tap(R.id.callMe)
         assertTrue("Ask the operator to call you back?" in dialogTexts())
-        press()
-        awaitAlert("The operator will call you back.")
+        click()
+        alert("The operator will call you back.")
         assertTrue(server.awaitFrame("CALL_ME", 0) != null)
     }
 
@@ -138,7 +122,7 @@ class ProfileMenuTest : ProfileScreens() {
         dialog().findViewById<RadioButton>(R.id.forDriver).isChecked = true
         dialog().findViewById<EditText>(R.id.driverNumber).setText("31")
         dialog().findViewById<EditText>(R.id.alertMessage).setText("On my way")
-        press()
+        click()
         idleUntil("sent") { settle(); toast() == "Message sent" }
         assertEquals("31", server.awaitFrame("MESSAGE_DRIVER", 0)!!["driverTo"].asString)
 
@@ -151,21 +135,21 @@ class ProfileMenuTest : ProfileScreens() {
     fun messageFormChecksTextAndCallSignAndALongPressDeletesAMessage() {
         menu(R.id.messages, MessagesFragment::class.java) { rows(R.id.messages).isNotEmpty() }
         tap(R.id.sendMessage)
-        press()
-        awaitAlert("Enter a message.")
-        press(R.id.negativeButton)
+        click()
+        alert("Enter a message.")
+        click(R.id.negativeButton)
         dialog().findViewById<RadioButton>(R.id.forDriver).isChecked = true
         dialog().findViewById<EditText>(R.id.alertMessage).setText("Hello")
-        press()
-        awaitAlert("Enter the driver's call sign.")
-        press(R.id.negativeButton)
+        click()
+        alert("Enter the driver's call sign.")
+        click(R.id.negativeButton)
         dialog().findViewById<EditText>(R.id.driverNumber).setText("99")
-        press()
-        awaitAlert(main.getString(R.string.error_send_message))
-        press(R.id.negativeButton)
+        click()
+        alert(main.getString(R.string.error_send_message))
+        click(R.id.negativeButton)
 
         row(R.id.messages, 0).performLongClick(); settle()
-        press()
+        click()
         idleUntil("the row removed") { settle(); messages() == listOf("Heavy traffic on Paton bridge.", "Hi, are you near Podil?") }
         assertEquals(1, server.awaitFrame("DELETE_MESSAGE", 0)!!["messageId"].asInt)
     }
@@ -175,9 +159,9 @@ class ProfileMenuTest : ProfileScreens() {
         menu(R.id.news, NewsFragment::class.java) { rows(R.id.newsRecyclerView).size == 2 }
         assertTrue("Service station discount" in texts(v(R.id.newsRecyclerView)))
         rows(R.id.newsRecyclerView)[1].findViewById<View>(R.id.newsId).performClick()
-        open(NewsDetailsFragment::class.java) { shown(R.id.title) != "" }
-        assertEquals("Service station discount", shown(R.id.title))
-        assertEquals("Show the app at AutoPro to get 15% off.", shown(R.id.description))
+        open(NewsDetailsFragment::class.java) { text(R.id.title) != "" }
+        assertEquals("Service station discount", text(R.id.title))
+        assertEquals("Show the app at AutoPro to get 15% off.", text(R.id.description))
         assertEquals(2, server.awaitFrame("NEWS_DETAILS", 0)!!["newsId"].asInt)
     }
 
@@ -187,11 +171,11 @@ class ProfileMenuTest : ProfileScreens() {
         assertEquals(listOf("Car service", "2"), texts(rows(R.id.categoriesRecyclerView)[0]))
         rows(R.id.categoriesRecyclerView)[0].findViewById<View>(R.id.categoryId).performClick()
         open(PartnersFragment::class.java) { rows(R.id.partnersRecyclerView).size == 2 }
-        assertEquals("Car service", shown(R.id.header))
+        assertEquals("Car service", text(R.id.header))
         rows(R.id.partnersRecyclerView)[0].findViewById<View>(R.id.partnerId).performClick()
-        open(PartnerDetailsFragment::class.java) { shown(R.id.descriptionShort) != "" }
-        assertEquals("AutoPro", shown(R.id.name))
-        assertEquals("15% off service", shown(R.id.descriptionShort))
+        open(PartnerDetailsFragment::class.java) { text(R.id.descriptionShort) != "" }
+        assertEquals("AutoPro", text(R.id.name))
+        assertEquals("15% off service", text(R.id.descriptionShort))
     }
 
     @Test
@@ -199,39 +183,35 @@ class ProfileMenuTest : ProfileScreens() {
         menu(R.id.diagnostic, DiagnosticFragment::class.java) { rows(R.id.rv_information).isNotEmpty() }
         row(R.id.rv_information, GlobalData.informationList.indexOfFirst { it.head == "Connected to the server" }).findViewById<View>(R.id.problemView).performClick()
         open(NetTestFragment::class.java)
-        assertEquals(main.getString(R.string.yes), shown(R.id.serverValue))
+        assertEquals(main.getString(R.string.yes), text(R.id.serverValue))
     }
 
     @Test
     fun gpsTestShowsTheFixOfTheLocationServiceTheAppStarted() {
         menu(R.id.diagnostic, DiagnosticFragment::class.java)
-        val asked = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
-        val service = Robolectric.buildService(LocationService::class.java, asked).create()
-        try {
-            val lm = shadowOf(app.getSystemService(LocationManager::class.java))
-            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4476; longitude = 30.5222; accuracy = 5f; time = System.currentTimeMillis() })
-            val gps = main.getString(R.string.gpsOn)
-            idleUntil("the GPS entry") { settle(); GlobalData.informationList.any { it.head == gps } && LocationService.lastDriverLocation != null }
-            row(R.id.rv_information, GlobalData.informationList.indexOfFirst { it.head == gps }).findViewById<View>(R.id.problemView).performClick()
-            open(GpsTestFragment::class.java)
-            assertEquals(listOf("50.4476", "30.5222"), listOf(shown(R.id.latitudeValue), shown(R.id.longitudeValue)))
-            assertEquals(main.getString(R.string.enabled), shown(R.id.gpsStatus))
-        } finally { service.destroy(); LocationService.lastDriverLocation = null }
+        gps(start = false)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        fix(50.4476, 30.5222)
+        val on = main.getString(R.string.gpsOn)
+        idleUntil("the GPS entry") { settle(); GlobalData.informationList.any { it.head == on } && LocationService.lastDriverLocation != null }
+        row(R.id.rv_information, GlobalData.informationList.indexOfFirst { it.head == on }).findViewById<View>(R.id.problemView).performClick()
+        open(GpsTestFragment::class.java)
+        assertEquals(listOf("50.4476", "30.5222"), listOf(text(R.id.latitudeValue), text(R.id.longitudeValue)))
+        assertEquals(main.getString(R.string.enabled), text(R.id.gpsStatus))
     }
 
     @Test
     fun noPaymentPlanBannerLeadsThroughDiagnosticsToThePaymentScreenWithTheStartProfilesPlan() {
-        settings("paymentActive", false)
-        main = startSignedIn()
+        setting("paymentActive", false)
+        startSignedIn()
         idleUntil("the start profile") { main.findViewById<TextView>(R.id.name).text.isNotEmpty() }
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         main.findViewById<View>(R.id.problemsTv).performClick()
         open(DiagnosticFragment::class.java) { rows(R.id.rv_block_work).isNotEmpty() }
         rows(R.id.rv_block_work)[0].findViewById<View>(R.id.problemView).performClick()
         open(PaymentMethodFragment::class.java)
-        assertEquals("Percent per order", shown(R.id.currentTariff))
+        assertEquals("Percent per order", text(R.id.currentTariff))
     }
 
     @Test
@@ -249,7 +229,7 @@ class ProfileMenuTest : ProfileScreens() {
     fun changingTheConnectionClearsTheAccountLogsOffAndOpensSignIn() {
         menu(R.id.settings, SettingsFragment::class.java)
         tap(R.id.changeConnectionSettings)
-        press()
+        click()
         assertTrue(server.awaitFrame("LOGOFF") != null)
         idleUntil("the sign-in screen") { settle(); shadowOf(app).nextStartedActivity?.component?.className?.endsWith("AuthActivity") == true }
         assertNull(StorageUtil.loadUserData(app))
@@ -258,10 +238,10 @@ class ProfileMenuTest : ProfileScreens() {
     @Test
     fun aboutShowsVersionDeviceAndTheLicence() {
         menu(R.id.about, AboutFragment::class.java)
-        assertEquals("Version 1.3.01", shown(R.id.version))
-        assertTrue(shown(R.id.deviceId).startsWith("Device ID: "))
+        assertEquals("Version 1.3.01", text(R.id.version))
+        assertTrue(text(R.id.deviceId).startsWith("Device ID: "))
         tap(R.id.license)
-        assertEquals("License agreement", dialogTexts()[0])
+        assertEquals("License agreement", texts(dialog())[0])
     }
 
     @Test
@@ -269,7 +249,7 @@ class ProfileMenuTest : ProfileScreens() {
         profile()
         tap(R.id.logout)
         assertTrue("Log out of your account?" in dialogTexts())
-        press()
+        click()
         idleUntil("quit") { settle(); main.isFinishing }
         assertTrue(server.awaitFrame("LOGOFF", 0) != null)
         assertNull(GlobalData.socketManager)

@@ -2,7 +2,6 @@ package sylatro.ua.fasttaxidriver
 
 import android.app.Activity
 import android.app.Application
-import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,19 +12,16 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.adapter.SectorGridAdapter
 import sylatro.ua.fasttaxidriver.fragment.SectorsFragment
 import sylatro.ua.fasttaxidriver.helper.GlobalData
 
 class SectorsTest : AppTestBase() {
-    private lateinit var main: MainActivity
-
     /** Signs in with driver 25 queued behind 31 in "Center" and opens the sectors screen from home. */
     private fun openSectors(queued: Boolean = true) {
         if (queued) server.withState { s -> s["queues"].asJsonArray[0].asJsonObject["drivers"].asJsonArray.add(JsonParser.parseString("{\"call\":25,\"dt\":\"08:10\"}")) }
-        main = startSignedIn()
+        startSignedIn()
         showSectors()
     }
 
@@ -34,13 +30,10 @@ class SectorsTest : AppTestBase() {
         idleUntil("the sectors") { sectors().size == 3 }
     }
 
-    private fun layout(rv: RecyclerView) = rv.apply { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
-
     /** Sector name to "queue size/my position" as the rows show them. */
     private fun sectors(): Map<String, String> {
         val rv = main.supportFragmentManager.fragments.filterIsInstance<SectorsFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.sectorList) ?: return emptyMap()
-        layout(rv)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.associate { r ->
+        return rows(rv).associate { r ->
             fun t(id: Int) = r.findViewById<TextView>(id).text.toString()
             t(R.id.label) to "${t(R.id.totalItemsInQueue)}/${t(R.id.positionInQueue)}"
         }
@@ -48,7 +41,7 @@ class SectorsTest : AppTestBase() {
 
     private fun row(name: String): View {
         val rv = main.findViewById<RecyclerView>(R.id.sectorList)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.label).text == name }
+        return rows(rv).first { it.findViewById<TextView>(R.id.label).text == name }
     }
 
     /** Taps [name] and then [button] in the sector dialog. */
@@ -57,8 +50,6 @@ class SectorsTest : AppTestBase() {
         idle()
         dialog().findViewById<View>(button).performClick()
     }
-
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 
     @Test
     fun theSectorsShowTheirQueueSizesAndMyPosition() {
@@ -98,13 +89,12 @@ class SectorsTest : AppTestBase() {
     fun theDriversOfAQueueAreListedWithTheirStatus() {
         openSectors()
         sectorAction("Center", R.id.queueShow)
-        idleUntil("the drivers dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.driversList) != null }
-        val list = layout(dialog().findViewById(R.id.driversList))
+        idleUntil("the drivers dialog") { dialogs().any { it.findViewById<View>(R.id.driversList) != null } }
         val status = app.resources.getStringArray(R.array.statuses)[2]
-        val rows = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        val rows = rows(dialogView(R.id.driversList)).flatMap { texts(it) }
         assertEquals(listOf("31", "25"), rows.map { it.substringBefore(':') })
         assertTrue(rows[0], rows[0].startsWith("31: $status: ") && rows[1].endsWith(": 08:10"))
-        assertTrue(texts(dialog().window!!.decorView).contains("Center"))
+        assertTrue(texts(dialog()).contains("Center"))
     }
 
     @Test
@@ -131,7 +121,7 @@ class SectorsTest : AppTestBase() {
 
     @Test
     fun theGridStyleChosenInSettingsIsAppliedToTheSectors() {
-        main = startSignedIn()
+        startSignedIn()
         var current: Activity = main
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(a: Activity) { current = a }

@@ -19,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import sylatro.ua.fasttaxidriver.activity.AuthActivity
 import sylatro.ua.fasttaxidriver.activity.LocationDialog
@@ -27,28 +26,15 @@ import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.helper.GlobalData
 import sylatro.ua.fasttaxidriver.helper.StorageUtil
 import sylatro.ua.fasttaxidriver.helper.getUniquePseudoId
-import sylatro.ua.fasttaxidriver.model.ServerEndPoint
-import sylatro.ua.fasttaxidriver.model.User
 import sylatro.ua.fasttaxidriver.receiver.InternetReceiver
 import sylatro.ua.fasttaxidriver.receiver.PowerSaveReceiver
 
-/** The shown dialog whose texts include [text]. */
-internal fun AppTestBase.dialogWith(text: String): Dialog? =
-    ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).any { s -> text in s } }
-
-internal fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
-
 class SignInTest : AppTestBase() {
-    private fun storeLogin() {
-        StorageUtil.saveServerData(app, ServerEndPoint("localhost", "18080"))
-        StorageUtil.saveUserData(app, User(101, CALL, PASSWORD, TOKEN))
-    }
-
     private fun askedBy(main: MainActivity) = shadowOf(main).nextStartedActivityForResult.intent
 
     private fun connectionSettings(auth: AuthActivity): Dialog {
         auth.findViewById<View>(R.id.connectionSettings).performClick()
-        return ShadowDialog.getLatestDialog()
+        return dialog()
     }
 
     private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -68,7 +54,7 @@ class SignInTest : AppTestBase() {
         val asked = askedBy(main)
         assertEquals(LocationDialog::class.java.name, asked.component?.className)
         val dialog = launch(LocationDialog::class.java, asked)
-        ShadowDialog.getLatestDialog().click(R.id.positiveButton)
+        dialog().click(R.id.positiveButton)
         // the driver allows fine, then background location in the system prompts
         repeat(2) {
             val request = shadowOf(dialog).lastRequestedPermission
@@ -88,7 +74,7 @@ class SignInTest : AppTestBase() {
         val main = launch(MainActivity::class.java)
         val asked = askedBy(main)
         val dialog = launch(LocationDialog::class.java, asked)
-        ShadowDialog.getLatestDialog().click(R.id.negativeButton)
+        dialog().click(R.id.negativeButton)
         dialogWith(app.getString(R.string.noLocationPermissions))!!.click(R.id.negativeButton)
         assertTrue(dialog.isFinishing)
         shadowOf(main).receiveResult(asked, shadowOf(dialog).resultCode, null)

@@ -1,18 +1,14 @@
 package sylatro.ua.fasttaxidriver
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sylatro.ua.fasttaxidriver.adapter.SectorListAdapter
 import sylatro.ua.fasttaxidriver.helper.GlobalData
-import java.time.Duration
 
 class SocketLayerTest : AppTestBase() {
     private fun connected() = GlobalData.netWorkStats?.isConnectToServer == true
@@ -29,15 +25,14 @@ class SocketLayerTest : AppTestBase() {
             idleUntil("the lost connection") { !connected() }
             // A request while disconnected fails at once with the connection error.
             val toasts = ShadowToast.shownToastCount()
-            main.findViewById<RecyclerView>(R.id.sectorList).apply { measure(0, 0); layout(0, 0, 1080, 1920) }.getChildAt(0).performClick()
+            rows(main.findViewById(R.id.sectorList))[0].performClick()
             idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.queueAdd).performClick()
-            idle()
+            click(R.id.queueAdd)
             assertEquals(toasts + 1, ShadowToast.shownToastCount())
         } finally {
             server.start(18080)
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        idleFor(5)
         idleUntil("the new logon") { server.frames().count { it["cmd"].asString == "CONNECT" } == 2 }
         idleUntil("the connection") { connected() }
         server.withState { s -> s["queues"].asJsonArray[1].asJsonObject["drivers"].asJsonArray.add(JsonParser.parseString("{\"call\":25}")) }

@@ -1,12 +1,6 @@
 package sylatro.ua.fasttaxidriver
 
-import android.app.Service
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -15,18 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import sylatro.ua.fasttaxidriver.activity.MainActivity
 import sylatro.ua.fasttaxidriver.fragment.LastOrderFragment
 import sylatro.ua.fasttaxidriver.fragment.OrdersFragment
@@ -36,39 +23,15 @@ import sylatro.ua.fasttaxidriver.fragment.TaximeterServicesFragment
 import sylatro.ua.fasttaxidriver.fragment.TripDetailsFragment
 import sylatro.ua.fasttaxidriver.fragment.TripFinishedFragment
 import sylatro.ua.fasttaxidriver.helper.GlobalData
-import sylatro.ua.fasttaxidriver.helper.StorageUtil
 import sylatro.ua.fasttaxidriver.helper.TimeUtil
-import sylatro.ua.fasttaxidriver.location.LocationService
-import sylatro.ua.fasttaxidriver.model.ServerEndPoint
-import sylatro.ua.fasttaxidriver.model.User
 import sylatro.ua.fasttaxidriver.service.StartTripNoInternetService
 import sylatro.ua.fasttaxidriver.service.TaximeterService
 import java.io.File
-import java.time.Duration
 
 class TaximeterTest : AppTestBase() {
-    private val services = LinkedHashMap<Class<*>, ServiceController<*>>()
-    private var own: ActivityController<MainActivity>? = null
-    private val lm get() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-
     @Before
-    fun setUpTrip() {
-        clearTrip()
-        // Street-ride fares without the clock's night and rush-hour windows
+    fun streetFaresWithoutNightAndRushHours() {
         server.withState { s -> s.getAsJsonArray("prices").forEach { p -> listOf("Night", "RushHourMorning", "RushHourEvening").forEach { p.asJsonObject.addProperty("is${it}Enabled", false) } } }
-    }
-
-    @After
-    fun stopOwn() {
-        services.values.reversed().forEach { runCatching { it.destroy() } }
-        own?.let { runCatching { it.pause().stop().destroy() } }
-        clearTrip()
-    }
-
-    private fun clearTrip() {
-        LocationService.lastDriverLocation = null
-        GlobalData.isTaximeterStaying = false
-        GlobalData.waitTime = 0
     }
 
     @Test
@@ -76,7 +39,7 @@ class TaximeterTest : AppTestBase() {
         val main = tripStarted()
         assertEquals(1001, server.awaitFrame("ORDER_START_TRIP", 0)!!.get("orderId").asInt)
         assertEquals(5, server.orders("current").single().get("statusId").asInt)
-        idleFor(3)
+        tick(3)
         assertEquals(1001, GlobalData.taximeter!!.order!!.id)
         assertEquals("60.00", text(main.on<LastOrderFragment>(R.id.timer)))
         assertTrue(main.on<LastOrderFragment>(R.id.stopButton)!!.isShown)
@@ -96,10 +59,10 @@ class TaximeterTest : AppTestBase() {
         }
         val offline = started(StartTripNoInternetService::class.java)!!
         assertEquals(1001, offline.getIntExtra("orderId", 0))
-        run(TaximeterService::class.java)
+        runStarted(TaximeterService::class.java)
         assertEquals(1001, GlobalData.taximeter!!.order!!.id)
-        val retry = run(StartTripNoInternetService::class.java)
-        idleUntil("the delayed start") { idleFor(5); server.frames().any { it.get("cmd").asString == "ORDER_START_TRIP" } }
+        val retry = runStarted(StartTripNoInternetService::class.java).get()
+        idleUntil("the delayed start") { tick(5); server.frames().any { it.get("cmd").asString == "ORDER_START_TRIP" } }
         assertEquals(offline.getStringExtra("startTime"), server.awaitFrame("ORDER_START_TRIP", 0)!!.get("dt").asString)
         idleUntil("the retries end") { shadowOf(retry).isStoppedBySelf }
         assertEquals(5, server.orders("current").single().get("statusId").asInt)
@@ -107,26 +70,23 @@ class TaximeterTest : AppTestBase() {
 
     @Test
     fun paidWaitingAndStayTimeCountAndAPauseStopsTheMeter() {
-        server.withState { s ->
-            s.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == 1001 }
-                .apply { addProperty("autoStayTime", false); addProperty("waitTime", 1); addProperty("addWaitTimeToTaximeter", true) }
-        }
+        withOrder(1001) { addProperty("autoStayTime", false); addProperty("waitTime", 1); addProperty("addWaitTimeToTaximeter", true) }
         val main = tripStarted(wait = 90)
         val t = GlobalData.taximeter!!
         val waited = t.totalStayTime
         assertTrue("$waited", waited in 28..31 && t.paidStayTime == waited)
         main.on<LastOrderFragment>(R.id.stayTimeButton)!!.performClick()
-        idleFor(10)
+        tick(10)
         assertEquals(TimeUtil.getTimeString(waited + 10), text(main.on<LastOrderFragment>(R.id.taximeterTime)))
         main.on<LastOrderFragment>(R.id.continueButton)!!.performClick()
-        idleFor(5)
+        tick(5)
         assertEquals(listOf(waited + 10, 5), listOf(t.totalStayTime, t.travelTime))
         main.on<LastOrderFragment>(R.id.stopButton)!!.performClick()
         drive(2)
         assertEquals(listOf(waited + 10, 5, 0.0), listOf(t.totalStayTime, t.travelTime, t.totalKmIn))
         assertTrue(main.on<LastOrderFragment>(R.id.finishButton)!!.isShown)
         main.on<LastOrderFragment>(R.id.continueButton)!!.performClick()
-        idleFor(3)
+        tick(3)
         assertEquals(8, t.travelTime)
     }
 
@@ -173,7 +133,7 @@ class TaximeterTest : AppTestBase() {
     fun aStreetRideStaysByItselfWhenStandingAndAPauseStopsTheMeter() {
         val main = streetRide()
         val t = GlobalData.taximeter!!
-        idleFor(125)
+        tick(125)
         assertEquals(listOf(120, 5), listOf(t.travelTime, t.totalStayTime))
         assertTrue(main.on<TaximeterFragment>(R.id.continueButton)!!.isShown)
         drive(1)
@@ -184,7 +144,7 @@ class TaximeterTest : AppTestBase() {
         drive(2)
         assertEquals(listOf(km, 121, 25), listOf(t.totalKmIn, t.travelTime, t.totalStayTime))
         main.on<TaximeterFragment>(R.id.continueButton)!!.performClick()
-        idleFor(2)
+        tick(2)
         assertEquals(123, t.travelTime)
     }
 
@@ -207,20 +167,19 @@ class TaximeterTest : AppTestBase() {
 
     @Test
     fun inTheBackgroundAFloatingTaximeterShowsTheFareAndLeadsBackToTheRide() {
-        val c = signedInController()
-        val main = c.get()
+        val main = startSignedIn()
+        val c = controllers.last()
         startStreetRide(openStreetScreen(main))
         c.pause().stop()
-        val wm = Shadow.extract<ShadowWindowManagerImpl>(main.getSystemService(Context.WINDOW_SERVICE))
-        val window = wm.views.single { it.findViewById<View>(R.id.moneyText) != null }
-        idleFor(2)
+        val window = overlays().single { it.findViewById<View>(R.id.moneyText) != null }
+        tick(2)
         assertEquals("60.00", text(window.findViewById(R.id.moneyText)))
         window.performClick()
         val back = shadowOf(main).nextStartedActivity
         assertEquals("OpenTaximeter", back.getStringExtra("Action"))
         c.newIntent(back).restart().resume()
         idle()
-        assertTrue(wm.views.none { it === window })
+        assertTrue(overlays().none { it === window })
         assertTrue(main.on<TaximeterFragment>(R.id.taximeter)!!.isShown)
     }
 
@@ -249,7 +208,7 @@ class TaximeterTest : AppTestBase() {
         main.on<ReceiptFragment>(R.id.sms)!!.performClick()
         dialogView<EditText>(R.id.alertMessage).setText("+380501112233")
         confirm(R.string.send)
-        idleUntil("the SMS reply") { shown().any { it.findViewById<TextView>(R.id.alertMessage)?.text.toString() == app.getString(R.string.smsSendSuccessful) } }
+        idleUntil("the SMS reply") { dialogs().any { it.findViewById<TextView>(R.id.alertMessage)?.text.toString() == app.getString(R.string.smsSendSuccessful) } }
         val sms = server.snapshot().getAsJsonArray("sms").single().asJsonObject
         assertEquals("+380501112233", sms.get("phone").asString)
         assertTrue(sms.get("text").asString.endsWith(": 60"))
@@ -267,7 +226,7 @@ class TaximeterTest : AppTestBase() {
             dialogView<View>(R.id.bonus).performClick()
             amount?.let { dialogView<EditText>(R.id.alertMessage).setText(it) }
             confirm(R.string.withdrawal)
-            idleUntil(reply) { shown().any { it.findViewById<TextView>(R.id.alertMessage)?.text.toString() == reply } }
+            idleUntil(reply) { dialogs().any { it.findViewById<TextView>(R.id.alertMessage)?.text.toString() == reply } }
         }
         withdraw(null, app.getString(R.string.withdrawalSuccessfully, "60"))
         withdraw("100", app.getString(R.string.withdrawalNotEnoughMoney, "100", "90"))
@@ -276,25 +235,10 @@ class TaximeterTest : AppTestBase() {
 
     // ---- the paths the jobs share ----
 
-    private fun signedInController(): ActivityController<MainActivity> {
-        StorageUtil.saveServerData(app, ServerEndPoint("localhost", "18080"))
-        StorageUtil.saveUserData(app, User(101, CALL, PASSWORD, TOKEN))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also {
-            own = it
-            idleUntil("the main screen") { GlobalData.isActivityLoaded }
-        }
-    }
-
-    /** LocationService runs as the host would run the one the app started. */
-    private fun locations() {
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        run(LocationService::class.java)
-    }
-
     private fun atAddress(): MainActivity {
         val main = startSignedIn()
-        locations()
-        fix(0, 0.0)
+        gps()
+        point(0, 0f)
         server.orderYours(1001)
         idleUntil("the order") { main.on<LastOrderFragment>(R.id.actionButton)?.isShown == true }
         server.autoAtAddress(1001)
@@ -304,7 +248,7 @@ class TaximeterTest : AppTestBase() {
 
     private fun tripStarted(wait: Int = 0): MainActivity {
         val main = atAddress()
-        idleFor(wait)
+        tick(wait)
         main.on<LastOrderFragment>(R.id.actionButton)!!.performClick()
         meterRuns()
         return main
@@ -321,7 +265,7 @@ class TaximeterTest : AppTestBase() {
     }
 
     private fun openStreetScreen(main: MainActivity): MainActivity {
-        locations()
+        gps()
         main.findViewById<View>(R.id.taximeter).performClick()
         idleUntil("the free ride check") { server.awaitFrame("FREE_RIDE_CHECK", 0) != null && main.on<TaximeterFragment>(R.id.startButton) != null }
         return main
@@ -330,7 +274,7 @@ class TaximeterTest : AppTestBase() {
     private fun streetScreen() = openStreetScreen(startSignedIn())
 
     private fun startStreetRide(main: MainActivity) {
-        fix(0, 0.0)
+        point(0, 0f)
         main.on<TaximeterFragment>(R.id.startButton)!!.performClick()
         meterRuns()
     }
@@ -339,7 +283,7 @@ class TaximeterTest : AppTestBase() {
     private fun meterRuns() {
         confirm(R.string.startTravel)
         idleUntil("the taximeter") { started(TaximeterService::class.java) != null }
-        run(TaximeterService::class.java)
+        runStarted(TaximeterService::class.java)
     }
 
     private fun streetRide() = streetScreen().also { startStreetRide(it) }
@@ -349,8 +293,7 @@ class TaximeterTest : AppTestBase() {
         main.on<TaximeterFragment>(R.id.more)!!.performClick()
         idle()
         val list = main.on<TaximeterServicesFragment>(R.id.services) as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        val box = (0 until list.childCount).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.checkedCheckbox) }.single()
+        val box = rows(list).map { it.findViewById<CompoundButton>(R.id.checkedCheckbox) }.single()
         assertEquals("Conditioner", box.text.toString())
         box.performClick()
         main.on<TaximeterServicesFragment>(R.id.save)!!.performClick()
@@ -360,28 +303,17 @@ class TaximeterTest : AppTestBase() {
     // ---- locations as the platform listener gets them ----
 
     /** Points of a drive through the city centre, about 263 m apart. */
-    private fun fix(i: Int, speed: Double = 12.0) {
-        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 50.44 + i * 0.002; longitude = 30.512 + i * 0.002; accuracy = 5f; this.speed = speed.toFloat()
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        idle()
-    }
+    private fun point(i: Int, speed: Float = 12f) = fix(50.44 + i * 0.002, 30.512 + i * 0.002, speed = speed)
 
     /** Drives [n] steps of the route, 20 s each, and lets the meter take the last one. */
     private fun drive(n: Int) {
-        (1..n).forEach { idleFor(20); fix(it) }
-        idleFor(1)
+        (1..n).forEach { tick(20); point(it) }
+        tick(1)
     }
 
-    // ---- services the app starts, run as the host would; dialogs ----
+    // ---- services the app starts; dialogs ----
 
     private fun started(type: Class<*>) = shadowOf(app).allStartedServices.lastOrNull { it.component?.className == type.name }
-
-    private fun <S : Service> run(type: Class<S>): S {
-        services[type]?.destroy()
-        return Robolectric.buildService(type, started(type)).create().startCommand(0, 1).also { services[type] = it; idle() }.get()
-    }
 
     /** Waits until the app stops the service, then destroys it as the host does. */
     private fun stopped(type: Class<*>) {
@@ -392,18 +324,12 @@ class TaximeterTest : AppTestBase() {
     }
 
     /** A second at a time, as the meter ticks (each tick's screen work moves the clock on a little). */
-    private fun idleFor(seconds: Int) = repeat(seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
-
-    private fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
-
-    private fun <T : View> dialogView(id: Int): T = shown().firstNotNullOf { it.findViewById<T>(id) }
+    private fun tick(seconds: Int) = repeat(seconds) { idleFor(1) }
 
     private fun confirm(label: Int) {
-        shown().mapNotNull { it.findViewById<TextView>(R.id.positiveButton) }.first { it.text.toString() == app.getString(label) }.performClick()
+        dialogs().mapNotNull { it.findViewById<TextView>(R.id.positiveButton) }.last { it.text.toString() == app.getString(label) }.performClick()
         idle()
     }
-
-    private fun text(view: View?) = (view as TextView).text.toString()
 
     private inline fun <reified F : Fragment> MainActivity.on(id: Int): View? =
         supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()?.view?.findViewById(id)
