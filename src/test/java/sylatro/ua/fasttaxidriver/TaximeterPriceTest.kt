@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import sylatro.ua.fasttaxidriver.model.Order
 import sylatro.ua.fasttaxidriver.model.PriceStep
+import sylatro.ua.fasttaxidriver.model.PriceZoneTransfer
 import sylatro.ua.fasttaxidriver.model.Service
 import sylatro.ua.fasttaxidriver.model.Taximeter
 
@@ -32,6 +33,23 @@ class TaximeterPriceTest {
     @Test
     fun onlyPaidStayAndTravelBeyondItsFreeSecondsAreChargedByTheMinute() {
         assertEquals(60 + 2 * 2.0 + 3 * 1.0, price { totalStayTime = 200; paidStayTime = 120; travelTotalTime = 300 }, 1e-9)
+    }
+
+    @Test
+    fun theBaseIsTheMinimumFareWithDeliveryOrTheZoneTransferWithTheKilometresAndTimeItIncludes() {
+        assertEquals(75.0, price { priceDeliveryIn = 15.0 }, 1e-9)
+        val transfer = arrayListOf(PriceZoneTransfer(1, 2, 100.0, 5.0, 600, 0))
+        assertEquals(100 + 12 + 100 / 60.0, price { priceZoneTransfers = transfer; startPriceZoneId = 1; oldPriceZoneId = 2; totalKmIn = 6.0; travelTotalTime = 700 }, 1e-9)
+        assertEquals(60 + 3 * 12 + 580 / 60.0, price { priceZoneTransfers = transfer; startPriceZoneId = 2; oldPriceZoneId = 1; totalKmIn = 6.0; travelTotalTime = 700 }, 1e-9)
+    }
+
+    @Test
+    fun finishingOutsideTheCityTheHourlyRateAndTravelAfterItsKilometresAreCharged() {
+        assertEquals(80.0, price { isInCity = false; priceFinishOutAdd = 20.0 }, 1e-9)
+        assertEquals(60.0, price { isInCity = false; priceFinishOutAdd = 20.0; useOutCityPrices = false }, 1e-9)
+        assertEquals(60 + 30 / 60.0 * 120, price { totalStayTime = 5400; pricePerHour = 120.0; perHourAfterMinutes = 60 }, 1e-9)
+        assertEquals(60.0, price { travelPriceAfterKilometers = 10.0; totalKmIn = 3.0; travelTotalTime = 300 }, 1e-9)
+        assertEquals(60 + 7 * 12 + 3.0, price { travelPriceAfterKilometers = 10.0; totalKmIn = 10.0; travelTotalTime = 300 }, 1e-9)
     }
 
     @Test

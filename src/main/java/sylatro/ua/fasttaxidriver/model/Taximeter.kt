@@ -46,6 +46,16 @@ data class Taximeter(
     var stayAfterSeconds: Int? = 0,
     var freeWaitTimeForAllTrip: Boolean? = false,
     var useOutCityPrices: Boolean? = true,
+    var priceDeliveryIn: Double? = 0.0,
+    var priceDeliveryOut: Double? = 0.0,
+    var priceFinishOutAdd: Double? = 0.0,
+    var pricePerHour: Double? = 0.0,
+    var perHourAfterMinutes: Int? = 0,
+    var travelPriceAfterKilometers: Double? = 0.0,
+    var priceZoneTransfers: ArrayList<PriceZoneTransfer>? = null,
+    // Where the trip is: the zone it started in and whether it is in the city at the last tick
+    var startPriceZoneId: Int? = null,
+    var isInCity: Boolean? = null,
     // Surcharges and multipliers
     var isNight: Boolean? = false,
     var priceNightAdd: Double? = 0.0,
@@ -90,13 +100,20 @@ data class Taximeter(
     /** Seconds of travel (neither staying nor paused). */
     val travelTime: Int get() = (travelTotalTime ?: 0L).toInt()
 
+    /** The transfer from the start zone to the zone of the last check (oldPriceZoneId), if the tariff has one. */
+    val priceZoneTransfer: PriceZoneTransfer?
+        get() = priceZoneTransfers?.firstOrNull { it.priceZoneFrom == startPriceZoneId && it.priceZoneTo == oldPriceZoneId }
+
     /**
      * The price if the trip ended now, in the order TripDetailsFragment shows the tariff:
      * ((base + km + stay + travel + A) * M + P) * N, less discountPercent, then discountFixed.
-     * base is the minimum fare of where the trip started (in or out of the city) and includes its
-     * minimum km; further km cost the per-km rate of their bucket (price steps first), stay and
-     * travel a per-minute rate after their free seconds. A: checked services, objects, weather,
-     * night, rush hours, holiday, price zones; M: the matching multipliers and the coefficient;
+     * base is the minimum fare and delivery price of where the trip started (in or out of the city)
+     * and includes its minimum km, or the price of a zone transfer with its included km and time;
+     * further km cost the per-km rate of their bucket (price steps first), stay and travel a
+     * per-minute rate after their free seconds (travel only beyond travelPriceAfterKilometers),
+     * the whole trip the hourly rate after perHourAfterMinutes. A: checked services, objects,
+     * weather, night, rush hours, holiday, price zones, finishing outside the city; M: the
+     * matching multipliers and the coefficient;
      * P: advance order, client and non-cash additions; N: the non-cash multiplier.
      * A fixed-price order costs its calculated price.
      */
@@ -107,19 +124,26 @@ data class Taximeter(
         val kmOut = (totalKmOut ?: 0.0) + (totalKmOutTemp ?: 0.0)
         val kmInOutIn = totalKmInOutIn ?: 0.0
         // The included km come first from the bucket the trip started in, then from the others
-        val free = (if (out) minKmOut else minKmIn) ?: 0.0
+        val transfer = priceZoneTransfer
+        val free = transfer?.distanceIncluded ?: (if (out) minKmOut else minKmIn) ?: 0.0
         val freeIn = min(kmIn, if (out) max(0.0, free - kmOut) else free)
         val freeOut = min(kmOut, free - freeIn)
         val freeInOutIn = min(kmInOutIn, free - freeIn - freeOut)
-        val units = ((if (out) priceMinOut else priceMinIn) ?: 0.0) +
+        val base = transfer?.price ?: (((if (out) priceMinOut else priceMinIn) ?: 0.0) +
+                ((if (out) priceDeliveryOut else priceDeliveryIn) ?: 0.0))
+        val travelCharged = kmIn + kmOut + kmInOutIn >= (travelPriceAfterKilometers ?: 0.0)
+        val minutes = (travelTime + totalStayTime) / 60.0
+        val units = base +
                 kmPrice(freeIn, kmIn, pricePerKmIn, priceSteps) +
                 kmPrice(freeOut, kmOut, pricePerKmOut, priceStepsOutOfCity) +
                 (kmInOutIn - freeInOutIn) * (pricePerKmInOutIn ?: pricePerKmOut ?: 0.0) +
                 paidStayTime / 60.0 * (pricePerMinute ?: 0.0) +
-                max(0, travelTime - (travelPriceAfterSeconds ?: 0)) / 60.0 * (travelPrice ?: 0.0)
+                (if (travelCharged) max(0, travelTime - (transfer?.timeIncluded ?: travelPriceAfterSeconds ?: 0)) / 60.0 * (travelPrice ?: 0.0) else 0.0) +
+                max(0.0, minutes - (perHourAfterMinutes ?: 0)) / 60.0 * (pricePerHour ?: 0.0)
         val checked = services.orEmpty().filter { it.isChecked == true }
         val add = checked.sumOf { it.priceAdd ?: 0.0 } + (objectsPriceAdd ?: 0.0) + (priceWeatherAdd ?: 0.0) +
                 (holidayPriceAdd ?: 0.0) + (priceZonesPriceAdd ?: 0.0) + on(isNight, priceNightAdd, 0.0) +
+                on(useOutCityPrices != false && isInCity == false, priceFinishOutAdd, 0.0) +
                 on(isRushHourMorning, priceRushHourMorningAdd, 0.0) + on(isRushHourEvening, priceRushHourEveningAdd, 0.0) +
                 on(isRushHour, priceRushHourAdd, 0.0) + on(isRushHourSecond, priceRushHourSecondAdd, 0.0) +
                 on(isRushHourThird, priceRushHourThirdAdd, 0.0)

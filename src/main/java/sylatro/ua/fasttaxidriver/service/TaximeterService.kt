@@ -110,6 +110,8 @@ class TaximeterService : Service() {
             GlobalData.taximeter = taximeter
             taximeter.isStarted = true
             taximeter.isStartedOutCity = taximeter.useOutCityPrices != false && LocationHelper.isInCity == false
+            taximeter.isInCity = LocationHelper.isInCity
+            taximeter.startPriceZoneId = LocationHelper.currentPriceZoneId
             // Paid waiting at the pickup address counts as stay time
             taximeter.totalStayTime += GlobalData.waitTime
             taximeter.paidStayTime += GlobalData.waitTime
@@ -136,6 +138,7 @@ class TaximeterService : Service() {
             pendingMetres = 0.0
             addSecond(taximeter)
         }
+        taximeter.isInCity = LocationHelper.isInCity
         if (!taximeter.isRecalculated) taximeter.totalPrice = taximeter.calculatePrice()
         StorageUtil.saveTaximeter(taximeter)
         postUpdate(taximeter)
@@ -171,7 +174,7 @@ class TaximeterService : Service() {
             taximeter.totalStayTime++
             // The first stayAfterSeconds of each stop (of the whole trip with freeWaitTimeForAllTrip) are free
             taximeter.stopStaySeconds++
-            if (taximeter.stopStaySeconds > (taximeter.stayAfterSeconds ?: 0)) taximeter.paidStayTime++
+            if (taximeter.stopStaySeconds > (taximeter.priceZoneTransfer?.waitTimeIncluded ?: taximeter.stayAfterSeconds ?: 0)) taximeter.paidStayTime++
             taximeter.priceZonesPriceAdd = (taximeter.priceZonesPriceAdd ?: 0.0) + LocationHelper.priceZonePricePerMinuteSurcharge / 60
         } else {
             if (taximeter.freeWaitTimeForAllTrip != true) taximeter.stopStaySeconds = 0
@@ -285,6 +288,13 @@ class TaximeterService : Service() {
         pricePerMinute = o.pricePerMinute
         travelPrice = o.travelPrice
         travelPriceAfterSeconds = o.travelPriceAfterSeconds
+        travelPriceAfterKilometers = o.travelPriceAfterKilometers
+        priceDeliveryIn = o.priceDeliveryIn
+        priceDeliveryOut = o.priceDeliveryOut
+        priceFinishOutAdd = o.priceFinishOutAdd
+        pricePerHour = o.pricePerHour
+        perHourAfterMinutes = o.perHourAfterMinutes
+        priceZoneTransfers = o.priceZoneTransfers
         staySpeed = o.staySpeed
         stayAfterSeconds = o.stayAfterSeconds
         freeWaitTimeForAllTrip = o.freeWaitTimeForAllTrip
@@ -355,6 +365,13 @@ class TaximeterService : Service() {
             pricePerMinute = p.pricePerMinute
             travelPrice = p.travelPrice
             travelPriceAfterSeconds = p.travelPriceAfterTime
+            travelPriceAfterKilometers = p.travelPriceAfterKilometers
+            priceDeliveryIn = p.deliveryPriceIn
+            priceDeliveryOut = p.deliveryPriceOut
+            priceFinishOutAdd = p.priceFinishOutAdd
+            pricePerHour = p.pricePerHour
+            perHourAfterMinutes = p.perHourAfterMinutes
+            priceZoneTransfers = p.priceZoneTransfers
             staySpeed = p.taximeterMinSpeed
             stayAfterSeconds = p.perMinuteAfterTime
             freeWaitTimeForAllTrip = p.freeWaitTimeForAllTrip
