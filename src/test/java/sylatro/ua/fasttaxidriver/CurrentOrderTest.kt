@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
+import io.reactivex.subjects.Subject
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,7 @@ import sylatro.ua.fasttaxidriver.fragment.LastOrderFragment
 import sylatro.ua.fasttaxidriver.helper.GlobalData
 import sylatro.ua.fasttaxidriver.helper.StorageUtil
 import sylatro.ua.fasttaxidriver.location.LocationService
+import sylatro.ua.fasttaxidriver.network.Requests
 
 /** S6, the current order (LastOrderFragment and its dialogs) against the stand-in dispatch server: one test per job. */
 class CurrentOrderTest : CurrentOrderBase() {
@@ -166,19 +168,28 @@ class CurrentOrderTest : CurrentOrderBase() {
         click(R.id.recalculateOrder)
         assertEquals(String.format("%.2f", 0.0), text(R.id.amount))
         tap(R.id.addAddressButton)
-        v<SearchView>(R.id.search).setQuery("Railway", false); idle()
+        v<SearchView>(R.id.search).setQuery("Railway", false)
+        awaitReplySubscriber(Requests.searchAddressObject)
         server.awaitFrame("SEARCH_ADDRESS_OBJECT")
         idleUntil("the search result") { v<View>(R.id.searchList).isShown }
         rows(v<RecyclerView>(R.id.searchList))[0].performClick()
         tap(R.id.save_address)
         assertTrue(top() is CalculateOrderFragment)
-        tap(R.id.calculateButton)
+        v<View>(R.id.calculateButton).performClick()
+        awaitReplySubscriber(Requests.recalculate)
         val stops = server.awaitFrame("RECALCULATE")!!.a("addresses").objs()
         assertEquals(listOf("(Center) Khreshchatyk, 22", "(Pechersk) Arsenal (Lavrska, 9)", "Railway Station"), stops.map { it.s("name") })
         idleUntil("the new amount") { text(R.id.amount) != String.format("%.2f", 0.0) }
         assertEquals(app.getColor(R.color.colorRed), v<TextView>(R.id.amount).currentTextColor)
         val track = StorageUtil.loadTrack()
         assertEquals(listOf(50.4476, 50.4405), listOf(track.first().lat, track.last().lat).map { Math.round(it * 1e5) / 1e5 })
+    }
+
+    /** Waits, without running the main looper, until the presenter has subscribed to [request]'s reply: it does so on the io thread, and a reply handled before that is dropped. */
+    private fun awaitReplySubscriber(request: Any) {
+        val bus = request.javaClass.getDeclaredField("bus").apply { isAccessible = true }
+        val end = System.currentTimeMillis() + 5_000
+        while ((bus.get(request) as Subject<*>?)?.hasObservers() != true && System.currentTimeMillis() < end) Thread.sleep(5)
     }
 }
 
