@@ -11,10 +11,10 @@ import sylatro.ua.fasttaxidriver.model.Taximeter
 
 /** The fare rules of Taximeter.calculatePrice on one tariff: 60 for the first 3 km in the city, 80 for 2 km outside. */
 class TaximeterPriceTest {
-    private fun price(trip: Taximeter.() -> Unit) = Taximeter(
+    private fun price(isInCity: Boolean = true, trip: Taximeter.() -> Unit) = Taximeter(
         priceMinIn = 60.0, minKmIn = 3.0, pricePerKmIn = 12.0, priceMinOut = 80.0, minKmOut = 2.0, pricePerKmOut = 18.0,
         pricePerKmInOutIn = 24.0, pricePerMinute = 2.0, travelPrice = 1.0, travelPriceAfterSeconds = 120
-    ).apply(trip).calculatePrice()
+    ).apply(trip).calculatePrice(isInCity)
 
     @Test
     fun theMinimumFareCoversItsKilometresAndAFixedPriceOrderCostsItsPrice() {
@@ -45,8 +45,8 @@ class TaximeterPriceTest {
 
     @Test
     fun finishingOutsideTheCityTheHourlyRateAndTravelAfterItsKilometresAreCharged() {
-        assertEquals(80.0, price { isInCity = false; priceFinishOutAdd = 20.0 }, 1e-9)
-        assertEquals(60.0, price { isInCity = false; priceFinishOutAdd = 20.0; useOutCityPrices = false }, 1e-9)
+        assertEquals(80.0, price(isInCity = false) { priceFinishOutAdd = 20.0 }, 1e-9)
+        assertEquals(60.0, price(isInCity = false) { priceFinishOutAdd = 20.0; useOutCityPrices = false }, 1e-9)
         assertEquals(60 + 30 / 60.0 * 120, price { totalStayTime = 5400; pricePerHour = 120.0; perHourAfterMinutes = 60 }, 1e-9)
         assertEquals(60.0, price { travelPriceAfterKilometers = 10.0; totalKmIn = 3.0; travelTotalTime = 300 }, 1e-9)
         assertEquals(60 + 7 * 12 + 3.0, price { travelPriceAfterKilometers = 10.0; totalKmIn = 10.0; travelTotalTime = 300 }, 1e-9)

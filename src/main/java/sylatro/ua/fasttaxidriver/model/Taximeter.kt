@@ -53,9 +53,8 @@ data class Taximeter(
     var perHourAfterMinutes: Int? = 0,
     var travelPriceAfterKilometers: Double? = 0.0,
     var priceZoneTransfers: ArrayList<PriceZoneTransfer>? = null,
-    // Where the trip is: the zone it started in and whether it is in the city at the last tick
+    // The zone the trip started in
     var startPriceZoneId: Int? = null,
-    var isInCity: Boolean? = null,
     // Surcharges and multipliers
     var isNight: Boolean? = false,
     var priceNightAdd: Double? = 0.0,
@@ -105,7 +104,8 @@ data class Taximeter(
         get() = priceZoneTransfers?.firstOrNull { it.priceZoneFrom == startPriceZoneId && it.priceZoneTo == oldPriceZoneId }
 
     /**
-     * The price if the trip ended now, in the order TripDetailsFragment shows the tariff:
+     * The price if the trip ended now where the car is ([isInCity], from LocationHelper), in the
+     * order TripDetailsFragment shows the tariff:
      * ((base + km + stay + travel + A) * M + P) * N, less discountPercent, then discountFixed.
      * base is the minimum fare and delivery price of where the trip started (in or out of the city)
      * and includes its minimum km, or the price of a zone transfer with its included km and time;
@@ -117,7 +117,7 @@ data class Taximeter(
      * P: advance order, client and non-cash additions; N: the non-cash multiplier.
      * A fixed-price order costs its calculated price.
      */
-    fun calculatePrice(): Double {
+    fun calculatePrice(isInCity: Boolean?): Double {
         if (order?.useFixedPrice == true) order?.calculatedPrice?.let { return it }
         val out = isStartedOutCity == true
         val kmIn = totalKmIn ?: 0.0

@@ -110,13 +110,12 @@ class TaximeterService : Service() {
             GlobalData.taximeter = taximeter
             taximeter.isStarted = true
             taximeter.isStartedOutCity = taximeter.useOutCityPrices != false && LocationHelper.isInCity == false
-            taximeter.isInCity = LocationHelper.isInCity
             taximeter.startPriceZoneId = LocationHelper.currentPriceZoneId
             // Paid waiting at the pickup address counts as stay time
             taximeter.totalStayTime += GlobalData.waitTime
             taximeter.paidStayTime += GlobalData.waitTime
             GlobalData.waitTime = 0
-            taximeter.totalPrice = taximeter.calculatePrice()
+            taximeter.totalPrice = taximeter.calculatePrice(LocationHelper.isInCity)
             StorageUtil.saveTaximeter(taximeter)
         }
         GlobalData.taximeter?.let { postUpdate(it) }
@@ -138,8 +137,7 @@ class TaximeterService : Service() {
             pendingMetres = 0.0
             addSecond(taximeter)
         }
-        taximeter.isInCity = LocationHelper.isInCity
-        if (!taximeter.isRecalculated) taximeter.totalPrice = taximeter.calculatePrice()
+        if (!taximeter.isRecalculated) taximeter.totalPrice = taximeter.calculatePrice(LocationHelper.isInCity)
         StorageUtil.saveTaximeter(taximeter)
         postUpdate(taximeter)
     }
@@ -219,7 +217,7 @@ class TaximeterService : Service() {
         val index = GlobalData.currentOrders.indexOfFirst { it.id == data.data.id }
         if (index >= 0) GlobalData.currentOrders[index] = data.data
         StorageUtil.saveCurrentOrders(GlobalData.currentOrders)
-        if (!taximeter.isRecalculated) taximeter.totalPrice = taximeter.calculatePrice()
+        if (!taximeter.isRecalculated) taximeter.totalPrice = taximeter.calculatePrice(LocationHelper.isInCity)
         StorageUtil.saveTaximeter(taximeter)
         postUpdate(taximeter)
     }
