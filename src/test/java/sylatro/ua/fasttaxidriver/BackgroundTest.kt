@@ -1,11 +1,15 @@
 package sylatro.ua.fasttaxidriver
 
+import android.app.Activity
+import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.media.SoundPool
+import android.os.Bundle
 import android.os.Environment
 import android.os.Vibrator
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -153,5 +157,32 @@ class BackgroundTest : AppTestBase() {
         server.messageFromOperator("Not logged")
         idleUntil("the message") { server.confirmations().size == 2 }
         assertEquals(size, log.listFiles()!!.first().length())
+    }
+
+    @Test
+    fun ukrainianChosenInSettingsShowsTheScreensInItAndPlaysItsEventSounds() {
+        val main = startSignedIn()
+        val resumed = ArrayList<Activity>()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(a: Activity) { resumed.add(a) }
+            override fun onActivityCreated(a: Activity, b: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        main.findViewById<View>(R.id.profileButton).performClick()
+        idle()
+        main.findViewById<View>(R.id.settings).performClick()
+        idle()
+        main.findViewById<Spinner>(R.id.language).setSelection(3)
+        idle()
+        main.onBackPressed()
+        idleUntil("the screen recreated in Ukrainian") { resumed.lastOrNull() is MainActivity && resumed.last() !== main && GlobalData.isActivityLoaded }
+        assertEquals("Сектори", texts(resumed.last().findViewById(R.id.sectors)).single())
+        val player = runStarted(PlayerService::class.java).get()
+        server.messageFromOperator("Test")
+        idleUntil("the message sound in Ukrainian") { plays(player, R.raw.uk_new_message) == 1 }
     }
 }

@@ -138,6 +138,8 @@ class CurrentOrderTest : CurrentOrderBase() {
         click(R.id.positiveButton)
         assertEquals(15, server.awaitFrame("ORDER_BE_LATER")!!.i("time"))
         alert(R.string.lateForOrderSuccessfully)
+        // The pickup was 10 minutes ahead; the countdown now runs to the moved time, 15 minutes ahead.
+        idleUntil("the countdown to the moved time") { text(R.id.timer) > "00:14" }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.highlight.Highlight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -143,7 +144,7 @@ class FinancesTest : AppTestBase() {
 
     @Test
     fun topUpOpensTheChargePageInTheBrowser() {
-        val page = topUp(null)!!
+        val page = topUp("")!!
         assertEquals(Intent.ACTION_VIEW to "https://pay.example/driver", page.action to page.dataString)
     }
 
@@ -161,6 +162,8 @@ class FinancesTest : AppTestBase() {
         assertEquals(31 to 50.0, f.get("driverToCall").asInt to f.get("amount").asDouble)
         idleUntil("the confirmation") { dialogTexts().contains("50.0 transferred to driver 31.") }
         assertEquals(200.0 to 170.0, balance(25) to balance(31))
+        v<View>(R.id.transfer).performClick(); idle()
+        assertNull("the cleared fields send nothing", server.awaitFrame("FUNDS_TRANSFER", 300))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -127,6 +128,7 @@ class OrderListsTest : AppTestBase() {
         filters().getChildAt(1).findViewById<View>(R.id.filterButton).performClick()
         assertEquals(2, server.awaitFrame("FILTER_SET_DEFAULT")!!.i("id"))
         idleUntil("the new default filter") { GlobalData.appSettings!!.selectedFilter == 2 }
+        idleUntil("only the new default checked") { layout(); (0..1).map { filters().getChildAt(it).findViewById<CompoundButton>(R.id.filterButton).isChecked } == listOf(false, true) }
 
         filters().getChildAt(0).findViewById<View>(R.id.filterDelete).performClick()
         idle()

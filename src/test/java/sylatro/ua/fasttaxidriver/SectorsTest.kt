@@ -100,7 +100,7 @@ class SectorsTest : AppTestBase() {
     @Test
     fun aLongPressLeavesAllQueues() {
         openSectors()
-        row("Pechersk").findViewById<View>(R.id.view).performLongClick()
+        assertTrue("consumed, so no click follows", row("Pechersk").findViewById<View>(R.id.view).performLongClick())
         idle()
         dialog().findViewById<View>(R.id.positiveButton).performClick()
         assertTrue(server.awaitFrame("QUEUE_REMOVE_ALL") != null)
@@ -145,5 +145,6 @@ class SectorsTest : AppTestBase() {
         idleUntil("the main screen") { GlobalData.isActivityLoaded }
         showSectors()
         assertTrue(main.findViewById<RecyclerView>(R.id.sectorList).adapter is SectorGridAdapter)
+        assertTrue("a long press is consumed", row("Pechersk").findViewById<View>(R.id.view).performLongClick())
     }
 }

@@ -97,6 +97,15 @@ class SignInTest : AppTestBase() {
     }
 
     @Test
+    fun refusingOverlaysLetsTheStartGoOnWithoutThem() {
+        ShadowSettings.setCanDrawOverlays(false)
+        storeLogin()
+        launch(MainActivity::class.java)
+        dialogWith(app.getString(R.string.noOverlaysTitle))!!.click(R.id.negativeButton)
+        idleUntil("the main screen") { GlobalData.isActivityLoaded }
+    }
+
+    @Test
     fun savingAServerByHandConnectsToItAndListsItsTaxiServices() {
         val auth = launch(AuthActivity::class.java)
         val taxis = auth.findViewById<Spinner>(R.id.taxiList)

@@ -118,15 +118,15 @@ class TaximeterTest : AppTestBase() {
     @Test
     fun theChosenTariffAndTheDriversServicesGoIntoTheStreetRide() {
         val main = streetScreen()
-        withConditioner(main)
-        assertEquals(listOf("Conditioner" to true), GlobalData.prices!![0].services!!.map { it.name to it.isChecked })
         main.on<TaximeterFragment>(R.id.pricesSpinner)!!.performClick()
         dialogView<Spinner>(R.id.alertSpinner).setSelection(1)
         confirm(R.string.save)
+        withConditioner(main)
+        assertEquals(listOf("Conditioner" to true), GlobalData.prices!![1].services!!.map { it.name to it.isChecked })
         assertEquals(listOf("Comfort", "90.00"), listOf(R.id.pricesSpinner, R.id.startMoney).map { text(main.on<TaximeterFragment>(it)) })
         startStreetRide(main)
         assertEquals("Comfort", GlobalData.taximeter!!.name)
-        assertEquals("90.00", text(main.on<TaximeterFragment>(R.id.taximeter)))
+        assertEquals("Comfort's minimum with its conditioner", "105.00", text(main.on<TaximeterFragment>(R.id.taximeter)))
     }
 
     @Test

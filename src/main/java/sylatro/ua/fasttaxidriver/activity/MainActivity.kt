@@ -506,6 +506,8 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
                         text = context?.resources?.getString(R.string.no)
                         setOnClickListener {
                             overlayAlert?.dismissIfShowing()
+                            startLoading()
+                            userAuthPresenter?.auth()
                         }
                     }
                     overlayAlert?.apply {

@@ -80,7 +80,8 @@ class FilterAdapter(
             }
 
             // The checked state is recomputed on every bind because recycled views keep their old
-            // state.
+            // state, and it follows the default of the list this row is bound to.
+            selectedPosition = if (filter.isDefaultFilter) position else -1
             if (selectedPosition != position) {
                 binding.filterButton.isChecked = false
             } else {

@@ -129,8 +129,8 @@ class SectorGridAdapter(
                 }
 
                 alertDialog?.show()
-                // Returning false leaves the long press unconsumed.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so lifting the finger delivers no click.
+                return@setOnLongClickListener true
             }
         }
 

@@ -100,9 +100,8 @@ class SectorListAdapter(val queue: ArrayList<Queue>, private val callback: OnIte
 
                 dialog?.show()
 
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the regular click.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so lifting the finger delivers no click.
+                return@setOnLongClickListener true
             }
         }
 

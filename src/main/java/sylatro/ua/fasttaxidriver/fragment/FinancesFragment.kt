@@ -160,9 +160,9 @@ class FinancesFragment : BaseFragment(), GetEarningsView {
     }
 
     private fun boostBalance() {
-        // Opens the charge page only when paymentAvailTo is null and chargeWebPage is non-empty;
-        // otherwise the tap does nothing.
-        if (GlobalData.userProfile?.paymentAvailTo == null) {
+        // Opens the charge page only when paymentAvailTo is null or empty (no plan) and
+        // chargeWebPage is non-empty; otherwise the tap does nothing.
+        if (GlobalData.userProfile?.paymentAvailTo.isNullOrEmpty()) {
             if (GlobalData.driverSettings?.chargeWebPage != null &&
                 (GlobalData.driverSettings?.chargeWebPage != null && !GlobalData.driverSettings?.chargeWebPage.isNullOrEmpty())
             ) {

@@ -78,9 +78,8 @@ class FundsTransferFragment : BaseFragment(), FundsTransferView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().isNotEmpty()) {
-                    driverTo = s.toString().toInt()
-                }
+                // An emptied field counts as 0.
+                driverTo = if (s.toString().isNotEmpty()) s.toString().toInt() else 0
 
                 // Either field can change the outcome, so each watcher re-evaluates the full
                 // condition.
@@ -99,9 +98,7 @@ class FundsTransferFragment : BaseFragment(), FundsTransferView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().isNotEmpty()) {
-                    amount = s.toString().toDouble()
-                }
+                amount = if (s.toString().isNotEmpty()) s.toString().toDouble() else 0.0
 
                 if (driverTo > 0 && driverTo != driverCall && amount > 0) {
                     binding.transfer.setBackgroundResource(R.drawable.button_green)

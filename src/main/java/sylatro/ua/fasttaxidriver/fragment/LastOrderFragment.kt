@@ -24,6 +24,8 @@ import com.google.android.gms.maps.model.RoundCap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.google.maps.android.PolyUtil
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import sylatro.ua.fasttaxidriver.R
 import sylatro.ua.fasttaxidriver.activity.MainActivity
@@ -41,6 +43,7 @@ import sylatro.ua.fasttaxidriver.events.taximeter.CancelTaximeter
 import sylatro.ua.fasttaxidriver.events.taximeter.StartTaximeter
 import sylatro.ua.fasttaxidriver.events.taximeter.TaximeterStayChanged
 import sylatro.ua.fasttaxidriver.events.taximeter.UpdateTaximeter
+import sylatro.ua.fasttaxidriver.events.timer.OrderAddTimer
 import sylatro.ua.fasttaxidriver.helper.AddressFormatter
 import sylatro.ua.fasttaxidriver.helper.Fonts
 import sylatro.ua.fasttaxidriver.helper.GlobalData
@@ -1190,6 +1193,18 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
         // Starts the taximeter only once, so a repeated event does not reset a running one.
         if (!GlobalData.isTaximeterStarted) {
             EventBus.getDefault().post(StartTaximeter(order?.id))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun addOrderTime(data: OrderAddTimer) {
+        // The dispatcher moved the order time by data.time minutes, so the countdown to it, run
+        // only in status 3, restarts from the moved time.
+        order?.takeIf { it.statusId == 3 }?.let { late ->
+            val format = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", TimeUtil.locale)
+            late.orderTime = format.format(Date((format.parse(late.orderTime ?: "")?.time ?: System.currentTimeMillis()) + data.time * 60000L))
+            StorageUtil.saveCurrentOrders(GlobalData.currentOrders)
+            timerManager.startWaitTimer(TimeUtil.getTimeDiffFromDt(late.orderTime ?: "").toLong()) { orderTimer(it) }
         }
     }
 

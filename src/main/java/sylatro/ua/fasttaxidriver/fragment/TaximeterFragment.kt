@@ -122,8 +122,9 @@ class TaximeterFragment : BaseFragment(), FreeRideCheckView {
     }
 
     private fun restoreButtonsStates() {
-        // When no trip is running, the first price entry becomes the current car type. A null or
-        // empty price list leaves the spinner and the tariff labels untouched.
+        // When no trip is running, a tariff already chosen stays, and the first price entry
+        // becomes the current car type only when none is chosen. A null or empty price list
+        // leaves the spinner and the tariff labels untouched.
         if (!GlobalData.isTaximeterStarted) {
             binding.startButton.visibility = View.VISIBLE
             binding.stayTimeButton.visibility = View.GONE
@@ -131,12 +132,12 @@ class TaximeterFragment : BaseFragment(), FreeRideCheckView {
             binding.stopButton.visibility = View.GONE
             binding.finishButton.visibility = View.GONE
             if ((GlobalData.prices?.size ?: 0) > 0) {
-                GlobalData.currentCarType = GlobalData.prices?.get(0)
-                binding.pricesSpinner.text = GlobalData.prices?.get(0)?.name
+                GlobalData.currentCarType = GlobalData.currentCarType ?: GlobalData.prices?.get(0)
+                binding.pricesSpinner.text = GlobalData.currentCarType?.name
                 setTariff(
-                    GlobalData.prices?.get(0)?.priceMinIn ?: 0.0,
-                    GlobalData.prices?.get(0)?.pricePerKmIn ?: 0.0,
-                    GlobalData.prices?.get(0)?.pricePerMinute ?: 0.0
+                    GlobalData.currentCarType?.priceMinIn ?: 0.0,
+                    GlobalData.currentCarType?.pricePerKmIn ?: 0.0,
+                    GlobalData.currentCarType?.pricePerMinute ?: 0.0
                 )
             }
         } else {
