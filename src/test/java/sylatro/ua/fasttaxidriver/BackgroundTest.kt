@@ -1,11 +1,8 @@
 package sylatro.ua.fasttaxidriver
 
-import android.app.Activity
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.media.SoundPool
-import android.os.Bundle
 import android.os.Environment
 import android.os.Vibrator
 import android.view.View
@@ -162,16 +159,7 @@ class BackgroundTest : AppTestBase() {
     @Test
     fun ukrainianChosenInSettingsShowsTheScreensInItAndPlaysItsEventSounds() {
         val main = startSignedIn()
-        val resumed = ArrayList<Activity>()
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(a: Activity) { resumed.add(a) }
-            override fun onActivityCreated(a: Activity, b: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
+        val resumed = resumedActivities()
         main.findViewById<View>(R.id.profileButton).performClick()
         idle()
         main.findViewById<View>(R.id.settings).performClick()

@@ -1,8 +1,5 @@
 package sylatro.ua.fasttaxidriver
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -122,16 +119,7 @@ class SectorsTest : AppTestBase() {
     @Test
     fun theGridStyleChosenInSettingsIsAppliedToTheSectors() {
         startSignedIn()
-        var current: Activity = main
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(a: Activity) { current = a }
-            override fun onActivityCreated(a: Activity, b: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
+        val resumed = resumedActivities()
         main.findViewById<View>(R.id.profileButton).performClick()
         idle()
         main.findViewById<View>(R.id.settings).performClick()
@@ -141,7 +129,7 @@ class SectorsTest : AppTestBase() {
         main.onBackPressed()
         idle()
         // Leaving Settings for the first time recreates the activity (its language goes from -1 to 0).
-        main = current as MainActivity
+        main = resumed.last() as MainActivity
         idleUntil("the main screen") { GlobalData.isActivityLoaded }
         showSectors()
         assertTrue(main.findViewById<RecyclerView>(R.id.sectorList).adapter is SectorGridAdapter)
