@@ -142,10 +142,7 @@ class BackgroundTest : AppTestBase() {
         val main = startSignedIn()
         val log = File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fas-taxi-driver")
         assertTrue(log.listFiles().isNullOrEmpty())
-        main.findViewById<View>(R.id.profileButton).performClick()
-        idle()
-        main.findViewById<View>(R.id.settings).performClick()
-        idle()
+        openSettings()
         main.findViewById<View>(R.id.fileLogger).performClick()
         server.messageFromOperator("Logged")
         idleUntil("the log file") { log.listFiles()?.firstOrNull()?.readText()?.contains("D/SocketListener: Message 2001 confirmed") == true }
@@ -160,10 +157,7 @@ class BackgroundTest : AppTestBase() {
     fun ukrainianChosenInSettingsShowsTheScreensInItAndPlaysItsEventSounds() {
         val main = startSignedIn()
         val resumed = resumedActivities()
-        main.findViewById<View>(R.id.profileButton).performClick()
-        idle()
-        main.findViewById<View>(R.id.settings).performClick()
-        idle()
+        openSettings()
         main.findViewById<Spinner>(R.id.language).setSelection(3)
         idle()
         main.onBackPressed()

@@ -120,10 +120,7 @@ class SectorsTest : AppTestBase() {
     fun theGridStyleChosenInSettingsIsAppliedToTheSectors() {
         startSignedIn()
         val resumed = resumedActivities()
-        main.findViewById<View>(R.id.profileButton).performClick()
-        idle()
-        main.findViewById<View>(R.id.settings).performClick()
-        idle()
+        openSettings()
         main.findViewById<Spinner>(R.id.sectorStyle).setSelection(1)
         idle()
         main.onBackPressed()
