@@ -4,11 +4,13 @@ import com.tordatia.rxwebsocket.entities.SocketEvent;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.WebSocket;
 
 public class WebSocketOnSubscribe implements FlowableOnSubscribe<SocketEvent> {
     private final OkHttpClient client;
@@ -30,6 +32,13 @@ public class WebSocketOnSubscribe implements FlowableOnSubscribe<SocketEvent> {
     public void subscribe(FlowableEmitter<SocketEvent> emitter) throws Exception {
         // Each subscription opens its own connection. OkHttp connects asynchronously and reports
         // through the router.
-        this.client.newWebSocket(this.request, new WebSocketEventRouter(emitter));
+        final WebSocket webSocket = this.client.newWebSocket(this.request, new WebSocketEventRouter(emitter));
+        // Disposing the subscription ends its connection with a normal close.
+        emitter.setCancellable(new Cancellable() {
+            @Override
+            public void cancel() throws Exception {
+                webSocket.close(1000, null);
+            }
+        });
     }
 }
