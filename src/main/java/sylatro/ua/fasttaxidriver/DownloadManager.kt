@@ -52,21 +52,24 @@ class DownloadManager(private val context: Context) {
 
     fun doBackground(savePath: String, url: String): Observable<Int> {
         return Observable.create {
+            var input: BufferedInputStream? = null
+            var output: FileOutputStream? = null
             try {
                 val countLenght = (URL(url).openConnection())
                 countLenght.connect()
                 var total: Long = 0
                 val lenghtOfFile = countLenght.contentLength
-                val input = BufferedInputStream(URL(url).openStream(), 8192)
-                val output = FileOutputStream(savePath)
+                input = BufferedInputStream(countLenght.inputStream, 8192)
+                output = FileOutputStream(savePath)
                 val data = ByteArray(1024)
                 do {
                     val count = input.read(data)
                     if (count == -1) break
                     total += count
                     // Percentage of the reported length, e.g. 512 of 2048 bytes gives 25. It is
-                    // emitted per chunk read, so the same value can repeat.
-                    it.onNext((total * 100 / lenghtOfFile).toInt())
+                    // emitted per chunk read when the length is known, so the same value can repeat.
+                    if (lenghtOfFile > 0)
+                        it.onNext((total * 100 / lenghtOfFile).toInt())
                     output.write(data, 0, count)
                 } while (true)
                 output.flush()
@@ -75,6 +78,17 @@ class DownloadManager(private val context: Context) {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 it.onError(e)
+            } finally {
+                try {
+                    output?.close()
+                } catch (ioException: IOException) {
+                    FL.e(TAG, ioException.toString())
+                }
+                try {
+                    input?.close()
+                } catch (ioException: IOException) {
+                    FL.e(TAG, ioException.toString())
+                }
             }
             it.onComplete()
         }
@@ -114,13 +128,16 @@ class DownloadManager(private val context: Context) {
                     if (entry.isDirectory)
                         continue
                     val fos = FileOutputStream(file)
-                    while (true) {
-                        val size = zin.read(buffer)
-                        if (size == -1)
-                            break
-                        fos.write(buffer, 0, size)
+                    try {
+                        while (true) {
+                            val size = zin.read(buffer)
+                            if (size == -1)
+                                break
+                            fos.write(buffer, 0, size)
+                        }
+                    } finally {
+                        fos.close()
                     }
-                    fos.close()
                 }
 
             } catch (ex: Exception) {
