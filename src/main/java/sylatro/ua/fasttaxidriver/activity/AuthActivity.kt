@@ -371,7 +371,7 @@ class AuthActivity : BaseActivity(), AuthView {
             val login = binding.userName.text.toString()
             val password = binding.userPassword.text.toString()
 
-            Requests.logOn.observable(token, login, password, firebaseToken)
+            val disposable = Requests.logOn.observable(token, login, password, firebaseToken)
                 ?.subscribe(
                     { logOnResponseEvent ->
 
@@ -421,6 +421,7 @@ class AuthActivity : BaseActivity(), AuthView {
                         showConnectionErrorToast()
                     }
                 )
+            disposable?.let { compositeDisposable.add(it) }
         }
     }
 
