@@ -117,10 +117,12 @@ class LocationDialog : BaseActivity() {
                 }
             }
         }
-        // Returns RESULT_OK and finishes whatever was granted, so the result code does not tell
-        // the caller the outcome.
-        setResult(Activity.RESULT_OK, Intent())
-        finish()
+        // Returns RESULT_OK and finishes only when everything was granted. A denial keeps the
+        // activity open so its alert can be seen.
+        if (permissions.values.all { it }) {
+            setResult(Activity.RESULT_OK, Intent())
+            finish()
+        }
     }
 
     /**
