@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.res.Configuration
+import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -18,6 +22,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import sylatro.ua.fasttaxidriver.activity.AuthActivity
@@ -84,6 +89,9 @@ class SignInTest : AppTestBase() {
     @Test
     fun enablingOverlaysInTheSettingsLetsTheStartGoOn() {
         ShadowSettings.setCanDrawOverlays(false)
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${app.packageName}")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "Overlays" } })
         storeLogin()
         val main = launch(MainActivity::class.java)
         dialogWith(app.getString(R.string.noOverlaysTitle))!!.click(R.id.positiveButton)
@@ -149,6 +157,18 @@ class SignInTest : AppTestBase() {
         assertEquals(CALL, StorageUtil.loadUserData(app)?.username)
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(auth).resultIntent)
         idleUntil("the main screen") { GlobalData.isActivityLoaded }
+    }
+
+    @Test
+    fun aTurnHandledInPlaceDoesNotLetALaterStartSkipTheSignIn() {
+        val turned = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }
+        assertEquals(AuthActivity::class.java.name, askedBy(turned.get()).component?.className)
+        val landscape = Configuration(turned.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+        turned.configurationChange(landscape, turned.get().resources.displayMetrics, ActivityInfo.CONFIG_ORIENTATION)
+        turned.pause().stop().destroy()
+        val main = launch(MainActivity::class.java)
+        idle()
+        assertEquals(AuthActivity::class.java.name, askedBy(main).component?.className)
     }
 
     @Test

@@ -361,6 +361,9 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
 
         noPaymentAlertDialog = null
         overlayAlert = null
+        // The flag set by onConfigurationChanged belongs to this instance, so the next creation
+        // goes through authentication and the checks again.
+        GlobalData.isOrientationChanged = false
 
         taximeterWindowManager?.closeTaximeterWindow()
 
@@ -425,7 +428,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // The flag is read and cleared on the next creation of the activity.
+        // onDestroy clears the flag again, so it does not reach a later creation.
         GlobalData.isOrientationChanged = true
     }
 
@@ -479,7 +482,10 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
             if (!Settings.canDrawOverlays(this) && GlobalData.appSettings?.enabledOverlaying == true) {
                 if (!isFinishing) {
                     val binding = BaseAlertTwoButtonsBinding.inflate(LayoutInflater.from(this))
-                    overlayAlert = AlertDialog.Builder(this).setView(binding.root).create()
+                    overlayAlert = AlertDialog.Builder(this).setView(binding.root).setOnCancelListener {
+                        startLoading()
+                        userAuthPresenter?.auth()
+                    }.create()
                     binding.alertTitle.text = resources?.getString(R.string.error)
                     binding.alertMessage.text = resources?.getString(R.string.noOverlaysTitle)
 
@@ -487,16 +493,15 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
                         transformationMethod = null
                         text = context?.resources?.getString(R.string.enable)
                         setOnClickListener {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && intent.resolveActivity(
+                            val settingsIntent = Intent(
+                                ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + packageName)
+                            )
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && settingsIntent.resolveActivity(
                                     packageManager
                                 ) != null
                             ) {
-                                overlaySettingsContract.launch(
-                                    Intent(
-                                        ACTION_MANAGE_OVERLAY_PERMISSION,
-                                        Uri.parse("package:" + packageName)
-                                    )
-                                )
+                                overlaySettingsContract.launch(settingsIntent)
                             }
                             overlayAlert?.dismissIfShowing()
                         }
@@ -773,9 +778,9 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
     private fun isProfileSelected() : Boolean{
         val listFragments = supportFragmentManager.fragments
         if (listFragments.isNotEmpty())
-            if (supportFragmentManager.fragments.last() is ProfileFragment || supportFragmentManager.fragments.contains(
-                    ProfileFragment.newInstance()
-                )) return true
+            if (supportFragmentManager.fragments.last() is ProfileFragment || supportFragmentManager.fragments.any {
+                    it is ProfileFragment
+                }) return true
         return false
     }
     private fun isOrdersFragment() : Boolean{
@@ -922,6 +927,7 @@ class MainActivity : BaseActivity(), UserAuthView, UserDataView, PauseView, User
     private fun displayNoPaymentTypeSelectedDialog() {
         if (!isFinishing) {
             val binding = BaseAlertTwoButtonsBinding.inflate(LayoutInflater.from(this))
+            noPaymentAlertDialog?.dismissIfShowing()
             noPaymentAlertDialog = AlertDialog
                 .Builder(this)
                 .setView(binding.root)
