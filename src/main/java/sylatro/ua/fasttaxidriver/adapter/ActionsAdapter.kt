@@ -70,7 +70,7 @@ class ActionsAdapter(var actions: ArrayList<DriverAction>) :
             // null or zero order count gives 0, so there is no division by zero.
             val ordersCount = action.ordersCount ?: 0
             binding.actionProgressBar.progress = if (ordersCount == 0) 0
-                else (action.progress?.times(100) ?: 1) / ordersCount
+                else (action.progress?.times(100) ?: 0) / ordersCount
 
             // Only rewardType 0 shows money, with two decimals in the default locale and the
             // driver's currency. Any other value shows priority and hours.
