@@ -116,9 +116,12 @@ class BaseOrderAdapter(private val callback: OnItemTouchListener) : RecyclerView
                 binding.taxiName.text = order.taxiName
                 order.taxiColor?.let {
                     if (it.isNotEmpty()) {
-                        // Color.parseColor throws on a string it cannot parse, and only empty
-                        // strings are skipped here.
-                        binding.taxiName.setTextColor(Color.parseColor(it))
+                        // Color.parseColor throws on a string it cannot parse, so such a string
+                        // leaves the default text colour.
+                        try {
+                            binding.taxiName.setTextColor(Color.parseColor(it))
+                        } catch (e: IllegalArgumentException) {
+                        }
                     }
                 }
             } else {
