@@ -50,8 +50,10 @@ class CalculateOrderAdapter(addresses: List<Address>) :
             binding.calculateOrderCancel.setOnClickListener {
                 // adapterPosition is read at click time, so earlier moves and removals do not make
                 // it stale.
-                mutableAddresses.removeAt(adapterPosition)
-                notifyItemRemoved(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                mutableAddresses.removeAt(position)
+                notifyItemRemoved(position)
             }
         }
     }
