@@ -17,6 +17,7 @@ class DriversListAdapter(private var drivers: ArrayList<QueueDetails>) : Recycle
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = AdapterSectorDriversListItemBinding.bind(itemView)
+        private val defaultTextColors = binding.driverData.textColors
 
         fun bind(context: Context?, driver: QueueDetails) {
             // statusId is shifted down by one to index R.array.statuses, and both 0 and 1 map to
@@ -32,12 +33,12 @@ class DriversListAdapter(private var drivers: ArrayList<QueueDetails>) : Recycle
 
             binding.driverData.text = statusData
 
-            // Values other than 1 to 3 leave the text color unchanged, so a recycled view keeps
-            // the color of its previous row.
+            // Values other than 1 to 3 restore the layout's original text color.
             when (driver.info) {
                 1 -> binding.driverData.setTextColor(Color.rgb(255, 64, 64))
                 2 -> binding.driverData.setTextColor(Color.rgb(52, 152, 204))
                 3 -> binding.driverData.setTextColor(Color.rgb(0, 204, 0))
+                else -> binding.driverData.setTextColor(defaultTextColors)
             }
         }
     }
