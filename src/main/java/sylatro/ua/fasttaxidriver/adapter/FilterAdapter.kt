@@ -57,6 +57,7 @@ class FilterAdapter(
                 binding.filterDelete.isEnabled = false
                 binding.filterButton.text = context?.getString(R.string.withoutFilter)
             } else {
+                binding.filterDelete.isEnabled = true
                 binding.filterDelete.setOnClickListener { callbackDelete.onDeleteButtonClick(position) }
                 binding.filterButton.text = filter.name
             }
