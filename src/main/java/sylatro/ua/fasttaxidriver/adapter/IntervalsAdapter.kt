@@ -59,7 +59,9 @@ class IntervalsAdapter(private var intervals: ArrayList<Interval>, private val c
                 text.text = "${interval.interval}"
 
                 text.setOnClickListener {
+                    val previous = parent.mSelectedPosition
                     parent.mSelectedPosition = position
+                    if (previous != -1 && previous != position) parent.notifyItemChanged(previous)
                     if (position != parent.mSelectedPosition) {
                         text.setBackgroundResource(R.drawable.ic_input_lighter_background)
                     } else {
