@@ -60,6 +60,7 @@ class MessageAdapter(var messages: ArrayList<Message>) : RecyclerView.Adapter<Me
         val index = messages.indexOfFirst {
             it.id == position
         }
+        if (index < 0) return
         messages.removeAt(index)
         // Only the removed row is notified, so the list animates that row instead of redrawing
         // everything.
@@ -185,7 +186,7 @@ class MessageAdapter(var messages: ArrayList<Message>) : RecyclerView.Adapter<Me
                         }
                     }
                     dialog?.show()
-                    false
+                    true
                 }
 
                 view.setOnClickListener {
