@@ -430,7 +430,9 @@ class AdvanceOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToO
                     } else {
                         EventBus.getDefault().post(PlaySound("freeOrderTaken", null))
                     }
-                }, {})
+                }, {
+                    EventBus.getDefault().post(PlaySound("freeOrderTaken", null))
+                })
             }
             EventBus.getDefault().post(order?.let { DeleteAdvanceOrderEvent(it) })
             activity?.supportFragmentManager?.popBackStack()
