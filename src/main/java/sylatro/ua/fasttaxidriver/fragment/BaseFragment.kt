@@ -60,6 +60,7 @@ abstract class BaseFragment : Fragment() {
         for (dialog in listOfDialogs) {
             dialog.dismissIfShowing()
         }
+        listOfDialogs.clear()
 
         stopLoading()
 
