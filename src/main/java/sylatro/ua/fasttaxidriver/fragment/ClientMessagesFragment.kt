@@ -67,8 +67,10 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
             // Null text returns without sending, and empty text is ignored below.
             val message = binding.messageText.text?.toString() ?: return@setOnClickListener
             if (message.isNotEmpty() && context != null) {
-                startLoading()
-                orderId?.let { SendMessageClientPresenter(this).send(it, message) }
+                orderId?.let {
+                    startLoading()
+                    SendMessageClientPresenter(this).send(it, message)
+                }
             }
         }
         GlobalData.isClientMessageFragment = true
@@ -87,8 +89,10 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
 
     private fun loadMessages() {
         if (context != null) {
-            startLoading()
-            orderId?.let { LoadClientMessagesPresenter(this).load(it) }
+            orderId?.let {
+                startLoading()
+                LoadClientMessagesPresenter(this).load(it)
+            }
         }
     }
 
