@@ -103,6 +103,18 @@ class ProfileEditTest : ProfileScreens() {
     }
 
     @Test
+    fun aProfileWithoutAColourOrAListedCarStillOpensAndOffersTheCars() {
+        server.withState { s -> s.getAsJsonArray("drivers")[0].asJsonObject.getAsJsonObject("profile").apply { remove("colorId"); addProperty("carId", 99) } }
+        menu(R.id.editProfile, EditProfileFragment::class.java) { text(R.id.carModel) == "Skoda Octavia" && server.awaitFrame("GET_CARS", 0) != null }
+        settle()
+        assertEquals("", text(R.id.carColor))
+        tap(R.id.carVendor)
+        val cars = dialogView<Spinner>(R.id.alertSpinner)
+        assertTrue(cars.count > 0)
+        assertEquals(0, cars.selectedItemPosition)
+    }
+
+    @Test
     fun extraServicesAreSentAndShownOnTheProfile() {
         editProfile()
         assertEquals("Conditioner ", text(R.id.additionalServices))

@@ -402,7 +402,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
         )
         // This preselects the entry whose id matches the profile's carId.
         dialogBinding.alertSpinner.setSelection(
-            cars.indexOf(cars.first { it.id == GlobalData.userProfile?.carId })
+            cars.indexOfFirst { it.id == GlobalData.userProfile?.carId }.coerceAtLeast(0)
         )
         dialogBinding.positiveButton.transformationMethod = null
         dialogBinding.positiveButton.text = getString(R.string.save)
@@ -728,7 +728,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
         binding.carColor.text = GlobalData.userProfile?.let {
             // This uses the same 1-based mapping, so colorId 1 shows the first name in
             // R.array.colors.
-            this.resources.getStringArray(R.array.colors)[it.colorId?.minus(1)!!]
+            it.colorId?.let { id -> this.resources.getStringArray(R.array.colors).getOrNull(id - 1) }
         }
         binding.carNumber.text = GlobalData.userProfile?.carNumber
         binding.carChecker.text = GlobalData.userProfile?.checker
