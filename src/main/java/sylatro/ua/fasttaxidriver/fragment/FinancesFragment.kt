@@ -47,6 +47,7 @@ class FinancesFragment : BaseFragment(), GetEarningsView {
     @SuppressLint("SetTextI18n")
     override fun onGetEarningsSuccess(event: GetEarningResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         if (event.earnings != null) {
             // Net earnings: prices 100 and 50 with commissions 10 and 5 give "135.00" followed by
             // the currency; an empty list gives "0.00".
@@ -68,6 +69,7 @@ class FinancesFragment : BaseFragment(), GetEarningsView {
     @SuppressLint("SetTextI18n")
     override fun onGetEarningsFailed() {
         stopLoading()
+        if (_binding == null) return
         (activity as MainActivity).showConnectionErrorToast()
         // On failure all three counters are reset to "0" instead of keeping earlier values.
         binding.money.text = "0"
