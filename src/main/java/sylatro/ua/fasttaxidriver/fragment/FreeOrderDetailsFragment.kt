@@ -556,13 +556,15 @@ class FreeOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToOrde
                                         )
                                     )
                                 }
+                                EventBus.getDefault().post(DeleteFreeOrderEvent(it1))
+                                activity?.runOnUiThread {
+                                    if (isAdded) activity?.supportFragmentManager?.popBackStack()
+                                }
                             }, {
                             })
                     }
-                    // The delete event and the back navigation run right away, without waiting for
-                    // the request result, so the order leaves the list even if taking it fails.
-                    EventBus.getDefault().post(order?.let { DeleteFreeOrderEvent(it) })
-                    activity?.supportFragmentManager?.popBackStack()
+                    // The delete event and the back navigation wait for the request result, so the
+                    // order stays in the list and the screen stays open if taking it fails.
                 }
                 binding.intervals.addView(button.root)
             }
@@ -581,12 +583,14 @@ class FreeOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToOrde
                                     )
                                 )
                             }
+                            EventBus.getDefault().post(DeleteFreeOrderEvent(it1))
+                            activity?.runOnUiThread {
+                                if (isAdded) activity?.supportFragmentManager?.popBackStack()
+                            }
                         }, {
                         })
                 }
 
-                EventBus.getDefault().post(order?.let { DeleteFreeOrderEvent(it) })
-                activity?.supportFragmentManager?.popBackStack()
             }
         }
 
