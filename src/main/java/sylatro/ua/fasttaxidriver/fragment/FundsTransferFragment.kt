@@ -98,7 +98,7 @@ class FundsTransferFragment : BaseFragment(), FundsTransferView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                amount = if (s.toString().isNotEmpty()) s.toString().toDouble() else 0.0
+                amount = if (s.toString().isNotEmpty()) s.toString().toDoubleOrNull() ?: 0.0 else 0.0
 
                 if (driverTo > 0 && driverTo != driverCall && amount > 0) {
                     binding.transfer.setBackgroundResource(R.drawable.button_green)
