@@ -780,6 +780,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
         // A distance of null or 0.0 hides the field. The fixed English locale keeps '.' as the
         // decimal separator.
         if (order.distanceToOrder != null && order.distanceToOrder != 0.0) {
+            binding.distanceToOrder.visibility = View.VISIBLE
             binding.distanceToOrder.text = getString(
                 R.string.concatKilometers,
                 String.format(locale, "%.1f", order.distanceToOrder)
@@ -859,7 +860,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
             binding.discount.visibility = View.GONE
         }
 
-        if (order.clientAdditionalPrice != 0.0) {
+        if ((order.clientAdditionalPrice ?: 0.0) != 0.0) {
             binding.clientPriceAdd.visibility = View.VISIBLE
             binding.clientPriceAdd.text = getString(
                 R.string.concatCurrency,
@@ -930,6 +931,8 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
     }
 
     private fun drawAddresses() {
+        destinationMarker.forEach { it.remove() }
+        destinationMarker.clear()
         // Draw addresses on map
         if (order?.statusId == 5) {
             order?.addresses?.forEach { address: OrderAddress ->
@@ -1170,7 +1173,9 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
 
         (activity as MainActivity).showCustomToast(getString(R.string.atAddressSuccessfully))
 
-        timerManager.startAtAddressTimer(waitTime.toLong()) { awaitTimer(it) }
+        if (data.orderId == order?.id) {
+            timerManager.startAtAddressTimer(waitTime.toLong()) { awaitTimer(it) }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1192,7 +1197,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
 
         // Starts the taximeter only once, so a repeated event does not reset a running one.
         if (!GlobalData.isTaximeterStarted) {
-            EventBus.getDefault().post(StartTaximeter(order?.id))
+            EventBus.getDefault().post(StartTaximeter(data.orderId))
         }
     }
 
