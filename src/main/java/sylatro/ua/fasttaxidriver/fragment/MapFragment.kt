@@ -101,7 +101,7 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
             var matchedVoice = ""
             val matches = it.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             if (matches != null) {
-                for (i in matches.indices) matchedVoice = matches[i] + " "
+                if (matches.isNotEmpty()) matchedVoice = matches[0] + " "
             }
             // Submitting with true also fires onQueryTextSubmit.
             binding.search.setQuery(matchedVoice.trim { it <= ' ' }, true)
@@ -567,6 +567,8 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
         val cu = CameraPosition.Builder()
             .target(LatLng(currentLat, currentLon))
             .zoom(map?.cameraPosition?.zoom ?: 16f)
+            .bearing(-currentAngle)
+            .tilt(currentTilt)
             .build()
         map?.moveCamera(CameraUpdateFactory.newCameraPosition(cu))
     }
