@@ -59,6 +59,7 @@ class PartnerDetailsFragment : BaseFragment(), LoadPartnerDetailsView {
 
     override fun onLoadPartnerDetailsSuccess(event: GetPartnerDetailsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         // A null result leaves the views unchanged after loading stops.
         event.partnerDetails?.let {
             // A null or blank URL hides the logo instead of leaving an empty image.
