@@ -126,6 +126,7 @@ class PaymentMethodFragment : BaseFragment(), GetPaymentsView, SetPaymentView {
 
     override fun onSetPaymentSuccess(event: SetPaymentTypeResponseEvent) {
         stopLoading()
+        if (binding == null) return
         // A null response or null error compares unequal here and falls through to the else
         // branch.
         if (event.response?.error.equals("not enough")) {
@@ -204,6 +205,7 @@ class PaymentMethodFragment : BaseFragment(), GetPaymentsView, SetPaymentView {
 
     override fun onGetPaymentsSuccess(event: GetPaymentTypesResponseEvent) {
         stopLoading()
+        if (binding == null) return
         val mandatoryPayments = event.mandatoryPayments
         // A null or empty mandatory list hides both the title and the text view.
         if (!mandatoryPayments.isNullOrEmpty()) {
