@@ -209,15 +209,17 @@ class ReceiptFragment : BaseFragment(), SendSmsView {
         val mPath =
             File(context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "${SystemClock.elapsedRealtime()}" + ".jpg")
         try {
-            val fileOutputStream = FileOutputStream(mPath)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(mPath).use { fileOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             openScreenshot(mPath)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            (activity as? MainActivity)?.showCustomToast("Unable to share receipt")
         } catch (e: Exception) {
             e.printStackTrace()
+            (activity as? MainActivity)?.showCustomToast("Unable to share receipt")
         }
     }
 
