@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
@@ -38,6 +39,8 @@ class ProfileEditTest : ProfileScreens() {
     fun clientFormNeedsTenDigitsAValidEmailAndANewPhone() {
         menu(R.id.registerClient, RegisterClientFragment::class.java)
         v<EditText>(R.id.phoneEt).setText("12345")
+        assertFalse(v<View>(R.id.register).isEnabled)
+        v<CompoundButton>(R.id.phoneCheckbox).toggle()
         assertFalse(v<View>(R.id.register).isEnabled)
         v<EditText>(R.id.phoneEt).setText("+380501112233")
         v<EditText>(R.id.emailEt).setText("not-an-email")

@@ -117,11 +117,12 @@ class RegisterClientFragment : BaseFragment(), ClientRegisterView, GetPhoneLastO
 		}
 		binding.phoneCheckbox.setOnCheckedChangeListener { _, isChecked ->
 			isPhone = isChecked
-			// The button stays enabled while at least one contact checkbox is checked.
+			// The button is enabled while at least one contact checkbox is checked and the phone has
+			// ten or more characters.
 			if (!isChecked && !isApp) {
 				binding.register.isEnabled = false
 				binding.register.setBackgroundResource(R.drawable.button_grey)
-			} else {
+			} else if (binding.phoneEt.text.toString().length >= 10) {
 				binding.register.isEnabled = true
 				binding.register.setBackgroundResource(R.drawable.button_green)
 			}
@@ -131,7 +132,7 @@ class RegisterClientFragment : BaseFragment(), ClientRegisterView, GetPhoneLastO
 			if (!isPhone && !isChecked) {
 				binding.register.isEnabled = false
 				binding.register.setBackgroundResource(R.drawable.button_grey)
-			} else {
+			} else if (binding.phoneEt.text.toString().length >= 10) {
 				binding.register.isEnabled = true
 				binding.register.setBackgroundResource(R.drawable.button_green)
 			}
