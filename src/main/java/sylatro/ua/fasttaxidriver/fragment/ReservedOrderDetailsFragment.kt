@@ -445,14 +445,17 @@ class ReservedOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteTo
                 object : AlertCallBack {
                     override fun clickedOk() {
                         order?.let {
-                            // Both result handlers are empty. The removal event and the pop below
-                            // run at once, not after the server answers.
+                            // The removal event and the pop run only after the server confirms;
+                            // on failure the screen stays open.
                             Requests.cancelReservation.observable(it.id).subscribe(
-                                { },
+                                { _ ->
+                                    activity?.runOnUiThread {
+                                        EventBus.getDefault().post(DeleteReservedOrderEvent(it))
+                                        activity?.supportFragmentManager?.popBackStack()
+                                    }
+                                },
                                 { })
                         }
-                        EventBus.getDefault().post(order?.let { it1 -> DeleteReservedOrderEvent(it1) })
-                        activity?.supportFragmentManager?.popBackStack()
                     }
 
                     override fun clickedCancel() {
