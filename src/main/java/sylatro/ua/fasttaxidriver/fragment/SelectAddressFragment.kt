@@ -75,6 +75,7 @@ class SelectAddressFragment : BaseFragment(), OnMapReadyCallback, OnCameraIdleLi
                 if (result != null) {
                     for (index in result.indices) {
                         voiceSearchStr = result[index] + " "
+                        break
                     }
                 }
                 // Submitting also fires onQueryTextChange, which runs the address search for the
@@ -232,7 +233,9 @@ class SelectAddressFragment : BaseFragment(), OnMapReadyCallback, OnCameraIdleLi
                                 binding.search.setQuery(item.toString(), false)
                             } else if (item.lat != null && item.lon != null) {
                                 if (item.type > 0) {
+                                    isSearchResultSubmitted = false
                                     binding.search.setQuery(item.toString(), false)
+                                    isSearchResultSubmitted = true
 
                                     val location = LatLng(item.lat!!, item.lon!!)
                                     selectedAddress = Address(item.lat, item.lon, item.name)
