@@ -700,13 +700,16 @@ class SettingsFragment : BaseFragment(), LogOffView {
                 null
             )
             // A null cursor counts as zero rows, so it gets the same fallback as an empty result.
-            if ((cursor?.count ?: 0) > 0) {
-                cursor?.moveToFirst()
-                // Column 0 is DATA, the only column in the projection.
-                filePath = cursor?.getString(0)
+            try {
+                if ((cursor?.count ?: 0) > 0) {
+                    cursor?.moveToFirst()
+                    // Column 0 is DATA, the only column in the projection.
+                    filePath = cursor?.getString(0)
+                }
+                else filePath = uri.path
+            } finally {
                 cursor?.close()
             }
-            else filePath = uri.path
         } else filePath = uri.path
         return filePath
     }
