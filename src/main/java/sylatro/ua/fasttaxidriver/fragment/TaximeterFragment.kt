@@ -290,7 +290,7 @@ class TaximeterFragment : BaseFragment(), FreeRideCheckView {
     private fun setTariff(priceMin: Double, pricePerKm: Double, pricePerMin: Double) {
         // Does nothing while the fragment is detached or hidden, so delayed callers never touch a
         // view that is gone.
-        if (!isAdded || !isVisible) {
+        if (!isAdded || isHidden || _binding == null) {
             return
         }
         binding.startMoney.text = TaximeterUtil.getTariffElementSpannable(priceMin)
