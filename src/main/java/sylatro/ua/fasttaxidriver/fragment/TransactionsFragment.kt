@@ -46,6 +46,7 @@ class TransactionsFragment : BaseFragment(), LoadTransactionsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        page = 0
         loadTransactions()
         val layoutManager = LinearLayoutManager(context)
         binding.transactionList.layoutManager = layoutManager
@@ -74,6 +75,7 @@ class TransactionsFragment : BaseFragment(), LoadTransactionsView {
 
     override fun onLoadTransactionsSuccess(event: GetTransactionsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         if (event.transactions != null) {
             // The empty view replaces the list only when the first request returns nothing; an
             // empty later page leaves the list as it is.
@@ -88,7 +90,7 @@ class TransactionsFragment : BaseFragment(), LoadTransactionsView {
 
     override fun onLoadTransactionsFailed() {
         stopLoading()
-        (activity as MainActivity?)!!.showConnectionErrorToast()
+        (activity as MainActivity?)?.showConnectionErrorToast()
     }
 
     companion object {
