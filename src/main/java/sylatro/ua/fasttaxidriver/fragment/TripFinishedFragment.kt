@@ -149,6 +149,7 @@ class TripFinishedFragment : BaseFragment(), SetClientBalanceView {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showBaseAlert(getString(R.string.error), getString(R.string.error), false)
                 }
             }
             // The dialog closes whether or not a request was started.
