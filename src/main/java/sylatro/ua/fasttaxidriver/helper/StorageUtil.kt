@@ -105,12 +105,14 @@ object StorageUtil {
             // FileNotFoundException means nothing was ever saved; it is expected, so it is
             // swallowed without a log and the result stays null.
             val fis = context.openFileInput(SERVER_DATA_FILE_KEY)
-            val ois = ObjectInputStream(fis)
-            // The file holds one object written by saveServerData; a class no longer on the
-            // classpath surfaces as ClassNotFoundException and also yields null.
-            serverData = ois.readObject() as ServerEndPoint
-            ois.close()
-            fis.close()
+            fis.use {
+                val ois = ObjectInputStream(fis)
+                // The file holds one object written by saveServerData; a class no longer on the
+                // classpath surfaces as ClassNotFoundException and also yields null.
+                serverData = ois.readObject() as ServerEndPoint?
+                ois.close()
+                fis.close()
+            }
         } catch (e: FileNotFoundException) {
         } catch (e: IOException) {
             e.printStackTrace()
@@ -148,7 +150,7 @@ object StorageUtil {
         try {
             val fis = context.openFileInput(USER_DATA_FILE_KEY)
             val ois = ObjectInputStream(fis)
-            userData = ois.readObject() as User
+            userData = ois.readObject() as User?
             ois.close()
             fis.close()
         } catch (e: FileNotFoundException) {
@@ -261,7 +263,7 @@ object StorageUtil {
             // TypeToken keeps the element type, which erasure would drop; Gson builds an ArrayList
             // for a List target, matching the declared return type.
             val type = object : TypeToken<List<Price>>() {}.type
-            return gson.fromJson(preference.getString(PRICE_KEY, ""), type)
+            return gson.fromJson<ArrayList<Price>>(preference.getString(PRICE_KEY, ""), type) ?: arrayListOf()
         }
         // A key that was never saved, or was cleared, gives an empty list rather than null, so
         // callers can iterate without a check.
@@ -288,7 +290,7 @@ object StorageUtil {
         if (preference.contains(SECTORS_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Sector>>() {}.type
-            return gson.fromJson(preference.getString(SECTORS_KEY, ""), type)
+            return gson.fromJson<ArrayList<Sector>>(preference.getString(SECTORS_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -313,7 +315,7 @@ object StorageUtil {
         if (preference.contains(PRICE_ZONES_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<PriceZone>>() {}.type
-            return gson.fromJson(preference.getString(PRICE_ZONES_KEY, ""), type)
+            return gson.fromJson<ArrayList<PriceZone>>(preference.getString(PRICE_ZONES_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -338,7 +340,7 @@ object StorageUtil {
         if (preference.contains(HOLIDAY_PRICE_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<HolidayPrice>>() {}.type
-            return gson.fromJson(preference.getString(HOLIDAY_PRICE_KEY, ""), type)
+            return gson.fromJson<ArrayList<HolidayPrice>>(preference.getString(HOLIDAY_PRICE_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -367,7 +369,7 @@ object StorageUtil {
         if (preference.contains(REQUIRED_INTERVAL_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Interval>>() {}.type
-            return gson.fromJson(preference.getString(REQUIRED_INTERVAL_KEY, ""), type)
+            return gson.fromJson<ArrayList<Interval>>(preference.getString(REQUIRED_INTERVAL_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -392,7 +394,7 @@ object StorageUtil {
         if (preference.contains(FREE_INTERVAL_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Interval>>() {}.type
-            return gson.fromJson(preference.getString(FREE_INTERVAL_KEY, ""), type)
+            return gson.fromJson<ArrayList<Interval>>(preference.getString(FREE_INTERVAL_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -441,7 +443,7 @@ object StorageUtil {
         if (preference.contains(FILTERS_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Filter>>() {}.type
-            return gson.fromJson(preference.getString(FILTERS_KEY, ""), type)
+            return gson.fromJson<ArrayList<Filter>>(preference.getString(FILTERS_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -466,7 +468,7 @@ object StorageUtil {
         if (preference.contains(TRACK_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Track>>() {}.type
-            return gson.fromJson(preference.getString(TRACK_KEY, ""), type)
+            return gson.fromJson<ArrayList<Track>>(preference.getString(TRACK_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
@@ -491,7 +493,7 @@ object StorageUtil {
         if (preference.contains(ORDERS_KEY)) {
             val gson = Gson()
             val type = object : TypeToken<List<Order>>() {}.type
-            return gson.fromJson(preference.getString(ORDERS_KEY, ""), type)
+            return gson.fromJson<ArrayList<Order>>(preference.getString(ORDERS_KEY, ""), type) ?: arrayListOf()
         }
         return arrayListOf()
     }
