@@ -59,7 +59,7 @@ object TimeUtil {
         } else {
             Date()
         }
-        return (tripDateTime.time/1000.0f).toInt()
+        return (tripDateTime.time / 1000).toInt()
     }
 
     //00:00:00
@@ -136,9 +136,10 @@ object TimeUtil {
         var startTime: Date? = null
         var endTime: Date? = null
         var currentTime: Date? = null
-        startTime = simpleDateFormat.parse(argStartTime)
-        endTime = simpleDateFormat.parse(argEndTime)
-        currentTime = simpleDateFormat.parse(argCurrentTime)
+        val plainFormat = SimpleDateFormat("HH:mm:ss", locale)
+        startTime = try { simpleDateFormat.parse(argStartTime) } catch (e: ParseException) { plainFormat.parse(argStartTime) }
+        endTime = try { simpleDateFormat.parse(argEndTime) } catch (e: ParseException) { plainFormat.parse(argEndTime) }
+        currentTime = try { simpleDateFormat.parse(argCurrentTime) } catch (e: ParseException) { plainFormat.parse(argCurrentTime) }
         val calendarStart: Calendar = Calendar.getInstance()
         calendarStart.time = startTime ?: return false
         val calendarEnd = Calendar.getInstance()
