@@ -45,6 +45,7 @@ abstract class LocationChecker(
     private var nmeaMessageListener: OnNmeaMessageListener? = null
     private var legacyNmeaListener: GpsStatus.NmeaListener? = null
     private var legacyGpsStatusListener: GpsStatus.Listener? = null
+    private var gpsProviderListener: LocationListener? = null
     private var oldLocation: Location? = null
     private var oldLocationTime: Long? = null
 
@@ -78,7 +79,7 @@ abstract class LocationChecker(
             // registration exists for the provider enabled/disabled callbacks.
             locationManager?.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 5000, 0.0f,
-                object : LocationListener {
+                (gpsProviderListener ?: object : LocationListener {
                     override fun onProviderEnabled(provider: String) {
                         FL.d(TAG, "Provider enabled $provider")
                         if (provider == LocationManager.GPS_PROVIDER) {
@@ -111,7 +112,7 @@ abstract class LocationChecker(
                         extras: Bundle?
                     ) {
                     }
-                })
+                }).also { gpsProviderListener = it })
         }
         // Seeds gpsEnabled from the current provider state instead of waiting for a provider
         // callback.
@@ -128,6 +129,7 @@ abstract class LocationChecker(
     }
 
     fun stopSatellitesListener() {
+        gpsProviderListener?.let { locationManager?.removeUpdates(it) }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             removeGnssStatusCallback()
             removeNmeaMessageListener()
