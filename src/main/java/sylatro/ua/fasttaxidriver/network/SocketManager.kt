@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.ReplaySubject
 
@@ -363,20 +364,20 @@ class SocketManager {
                             }
                         }
                         event?.command == Command.ORDER_TRANSFERRED.toString() -> {
-                            EventBus.getDefault().post(event.data?.orderId?.let { OrderTransferredEvent(it) })
+                            event.data?.orderId?.let { EventBus.getDefault().post(OrderTransferredEvent(it)) }
                             // The confirmation follows the post here, so an exception while
                             // posting, which the catch below swallows, means the server gets no
                             // confirmation.
                             event.data?.serviceMessageId?.let { confirmNotification(it) }
                         }
                         event?.command == Command.ORDER_CANCELLED.toString() -> {
-                            EventBus.getDefault().post(
-                                event.data?.orderId?.let {
-                                    // If code or type is missing, the `!!` throws and the catch
-                                    // below takes over. The confirmation on the next line is then
-                                    // never sent.
-                                    OrderCanceledEvent(it, event.data?.code!!, event.data?.type!!)
-                                })
+                            event.data?.orderId?.let {
+                                // If code or type is missing, no event is posted. The
+                                // confirmation on the next line is still sent.
+                                val code = event.data?.code
+                                val type = event.data?.type
+                                if (code != null && type != null) EventBus.getDefault().post(OrderCanceledEvent(it, code, type))
+                            }
                             event.data?.serviceMessageId?.let { confirmNotification(it) }
                         }
                         event?.command == Command.ADVANCE_ORDER_CANCELLED.toString() -> {
@@ -769,11 +770,9 @@ class SocketManager {
                 GlobalData.user?.userToken!!
             )
             // A successful send result is ignored; only an error is logged, and there is no retry.
-            val disposable = rxWebSocket?.sendMessage(request)?.subscribe({}, {
+            track(rxWebSocket?.sendMessage(request))?.subscribe({}, {
                 FL.e(TAG, "Error: ${it.message}")
             })
-
-            disposable?.let { compositeDisposable.add(it) }
         }
     }
 
@@ -784,7 +783,7 @@ class SocketManager {
     private fun confirmMessage(messageId: Int) {
         // Without a user or userId, driverId is sent as 0.
         val request = ConfirmationRequest(Command.CONFIRM_MESSAGE.toString(), GlobalData.user?.userId ?: 0, messageId)
-        val disposable = rxWebSocket?.sendMessage(request)?.subscribe({
+        track(rxWebSocket?.sendMessage(request))?.subscribe({
             // The Single yields a Boolean. A false result is logged as a failed confirmation, and
             // neither false nor an error is retried.
             if (it) FL.d(TAG, "Message $messageId confirmed")
@@ -792,7 +791,6 @@ class SocketManager {
         }, {
             FL.e(TAG, "Error: ${it.message}")
         })
-        disposable?.let { compositeDisposable.add(it) }
     }
 
     /**
@@ -800,13 +798,22 @@ class SocketManager {
      */
     private fun confirmNotification(messageId: Int) {
         val request = ConfirmationRequest(Command.CONFIRM_NOTIFICATION.toString(), GlobalData.user?.userId ?: 0, messageId)
-        val disposable = rxWebSocket?.sendMessage(request)?.subscribe({
+        track(rxWebSocket?.sendMessage(request))?.subscribe({
             if (it) FL.d(TAG, "Notification $messageId confirmed")
             else FL.e(TAG, "Failed to confirm notification $messageId")
         }, {
             FL.e(TAG, "Error: ${it.message}")
         })
-        disposable?.let { compositeDisposable.add(it) }
+    }
+
+    /**
+     * Keeps a send in compositeDisposable only while it is pending.
+     */
+    private fun <T> track(single: Single<T>?): Single<T>? {
+        var upstream: Disposable? = null
+        return single
+            ?.doOnSubscribe { upstream = it; compositeDisposable.add(it) }
+            ?.doFinally { upstream?.let { compositeDisposable.delete(it) } }
     }
 
     /**
