@@ -38,11 +38,11 @@ class TrackingRequest {
                 LocationService.lastDriverLocation?.bearing ?: 0.0F,
                 validCoordinates)
         bus = PublishSubject.create<Any>().toSerialized()
-        // Send errors are only disposed here, not forwarded to the bus, so a failed send reaches
-        // the caller only as the 30-second timeout.
+        // Send errors are forwarded to the bus so the caller receives the real cause.
         disposable = GlobalData.socketManager?.sendData(request)?.subscribe({
             disposable?.dispose()
         }, {
+            bus?.onError(it)
             disposable?.dispose()
         })
         return (bus as Subject<Any>)
