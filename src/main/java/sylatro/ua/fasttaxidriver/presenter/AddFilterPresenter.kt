@@ -23,8 +23,8 @@ class AddFilterPresenter(private var view: AddFilterView) {
     fun add(filter: Filter) {
         Requests.addFilter
                 .observable(filter)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onAddFiltersSuccess(it)
