@@ -22,8 +22,8 @@ class AskConferencePresenter(private var view: AskConferenceView) {
     fun send(orderId: Int) {
         Requests.askConference
                 .observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onAskConferenceSuccess(it)
