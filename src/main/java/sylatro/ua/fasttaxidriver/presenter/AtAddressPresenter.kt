@@ -22,8 +22,8 @@ class AtAddressPresenter(private var view: AtAddressView) {
     fun send(orderId: Int) {
         Requests.atAddress
                 .observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onAtAddressSuccess(it)
