@@ -12,10 +12,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import https.HttpsStandIn
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import sylatro.ua.fasttaxidriver.activity.AuthActivity
 import sylatro.ua.fasttaxidriver.activity.LocationDialog
@@ -130,15 +129,13 @@ class SignInTest : AppTestBase() {
     @Test
     fun aCompanyCodeFetchesTheServerAddressAndAnUnknownOneChangesNothing() {
         HttpsStandIn.start()
-        val refused = ArrayList<Throwable>()
-        RxJavaPlugins.setErrorHandler { refused.add(it) }
         val settings = connectionSettings(launch(AuthActivity::class.java))
         val address = settings.findViewById<EditText>(R.id.address)
         val port = settings.findViewById<EditText>(R.id.port)
         port.setText("9999")
         settings.type(R.id.idsName, "nope")
         settings.click(R.id.getSettings)
-        idleUntil("the refusal") { refused.any { it.cause is JsonParseException } }
+        idleUntil("the refusal") { ShadowLog.getLogs().any { "loading settings failed" in it.msg } }
         assertEquals("localhost:9999", "${address.text}:${port.text}")
         settings.type(R.id.idsName, "night")
         settings.click(R.id.getSettings)

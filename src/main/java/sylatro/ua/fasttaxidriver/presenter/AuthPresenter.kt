@@ -1,5 +1,7 @@
 package sylatro.ua.fasttaxidriver.presenter
 
+import android.util.Log
+
 import com.google.gson.Gson
 
 import io.reactivex.Observable
@@ -30,9 +32,14 @@ class AuthPresenter(private val view: AuthView) {
             val url = httpBuilder?.build().toString()
             val request = Request.Builder().url(url).build()
             try {
-                // execute() blocks, so the chain subscribes on the io scheduler. A missing body or
-                // a thrown exception becomes an error instead of an item.
-                val response = client.newCall(request).execute().body()?.string()
+                // execute() blocks, so the chain subscribes on the io scheduler. An error status,
+                // a missing body or a thrown exception becomes an error instead of an item.
+                val httpResponse = client.newCall(request).execute()
+                if (!httpResponse.isSuccessful) {
+                    httpResponse.close()
+                    throw Exception("unexpected status " + httpResponse.code())
+                }
+                val response = httpResponse.body()?.string()
                 when {
                     response != null -> {
                         subscriber.onNext(response)
@@ -48,13 +55,15 @@ class AuthPresenter(private val view: AuthView) {
         val disposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val serverEndPoint = Gson().fromJson(it, ServerEndPoint::class.java)
                     // Stored before the view call, so code that the view runs already sees the new
                     // endpoint.
                     GlobalData.serverEndPoint = serverEndPoint
                     view.setAuthSetting(serverEndPoint)
-                }
+                }, { error ->
+                    Log.e("AuthPresenter", "loading settings failed", error)
+                })
         compositeDisposable.add(disposable)
     }
 
