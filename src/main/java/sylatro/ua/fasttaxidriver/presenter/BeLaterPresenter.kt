@@ -22,8 +22,8 @@ class BeLaterPresenter(private var view: BeLaterView) {
     fun send(orderId: Int, time: Int) {
         Requests.beLater
                 .observable(orderId, time)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onBeLaterSuccess(it)
