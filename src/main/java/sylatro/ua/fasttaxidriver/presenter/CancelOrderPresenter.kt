@@ -26,8 +26,8 @@ class CancelOrderPresenter(private var view: CancelOrderView) {
         // No response within 30 seconds ends in the failure callback, as any other error does.
         Requests.cancelOrder
                 .observable(orderId, reason, text)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: CancelOrderResponseEvent ->
                     FL.d(TAG, "Success")
                     view.onCancelOrderSuccess(event)
