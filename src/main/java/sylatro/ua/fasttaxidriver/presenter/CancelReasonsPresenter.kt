@@ -25,8 +25,8 @@ class CancelReasonsPresenter(private var view: CancelReasonsView) {
         // A 30-second timeout makes a stalled request end in onCancelReasonsFailed.
         Requests.cancelReasons
                 .observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: CancelReasonsResponseEvent ->
                     FL.d(TAG, "Success")
                     view.onCancelReasonsSuccess(event)
