@@ -26,8 +26,8 @@ class CarsListPresenter(private var view: CarsListView) {
         // Errors and a response slower than 30 seconds both lead to onCarsListFailed.
         Requests.getCars
                 .observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: GetCarsResponseEvent ->
                     FL.d(TAG, "Success")
                     view.onCarsListSuccess(event)
