@@ -29,8 +29,8 @@ class ChangeCarPresenter(private var view: ChangeCarView) {
         // A 30-second timeout routes a stalled request to onChangeCarFailed.
         Requests.changeCar
                 .observable(carId, colorId, carModel, carNumber, checker, photo)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: ChangeCarResponseEvent ->
                     FL.d(TAG, "Success")
                     // The submitted values are passed back with the event, so the view receives
