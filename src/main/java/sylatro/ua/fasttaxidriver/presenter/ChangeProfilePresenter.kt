@@ -25,8 +25,8 @@ class ChangeProfilePresenter(private var view: ChangeProfileView) {
         // Times out after 30 seconds into onChangeProfileFailed.
         Requests.changeProfile
                 .observable(workPhone, mobilePhone, photo)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: ChangeProfileResponseEvent ->
                     FL.d(TAG, "Success")
                     // Hands back the submitted phones and photo together with the event, so the
