@@ -33,8 +33,8 @@ class ClientRegisterPresenter(private var view: ClientRegisterView) {
         // keep this order.
         Requests.clientRegister
                 .observable(clientPhone, clientName, birthdayDate, email, isPhone, isApp)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: ClientRegisterResponseEvent ->
                     FL.d(TAG, "Success")
                     view.onClientRegisterSuccess(event)
