@@ -25,8 +25,8 @@ class CurrentOrdersPresenter(var view: CurrentOrdersView) {
         // Errors and a response slower than 30 seconds go to onLoadOrdersFailed.
         Requests.currentOrders
                 .observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: GetCurrentOrdersResponseEvent ->
                     FL.i(TAG, "Success")
                     // A response with null orders produces no view callback at all: neither
