@@ -25,8 +25,8 @@ class DeleteFilterPresenter(private var view: DeleteFilterView) {
         // A response not arriving within 30 seconds ends in onDeleteFiltersFailed.
         Requests.deleteFilter
                 .observable(id)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ event: DeleteFilterResponseEvent ->
                     FL.d(TAG, "Success")
                     view.onDeleteFiltersSuccess(event)
