@@ -20,7 +20,7 @@ class LoadClientMessagesPresenter(private var view: LoadClientMessagesView) {
      */
     fun load(orderId: Int) {
         val disposable = Requests.getMessagesForOrder.observable(orderId)
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onLoadMessagesSuccess(response)
                 compositeDisposable.clear()
