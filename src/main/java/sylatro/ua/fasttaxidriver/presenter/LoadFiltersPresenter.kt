@@ -24,7 +24,7 @@ class LoadFiltersPresenter(private var context: Context, private var view: LoadF
 
     fun load() {
         val disposable = Requests.getFilters.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 // The server list goes to GlobalData.filters and to saveFilters as is, including
                 // null.
