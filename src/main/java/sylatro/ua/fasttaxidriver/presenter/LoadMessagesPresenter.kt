@@ -21,11 +21,11 @@ class LoadMessagesPresenter(private var view: LoadMessagesView) {
         // nothing arrives within 30 seconds.
         val disposable: Disposable? = Requests.getMessages
             .observable()
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
-                )?.
+                )
+            .observeOn(AndroidSchedulers.mainThread())?.
                 subscribe(
                         {
                             FL.d(TAG, "Success")
