@@ -23,11 +23,11 @@ class LoadNewsDetailsPresenter(
         // callback.
         val disposable: Disposable? = Requests.getNewsDetails
             .observable(newsId)
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
                 )
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                         {
                             FL.d(TAG, "Success")
