@@ -21,11 +21,11 @@ class LoadNewsPresenter(private var view: LoadNewsView) {
         // seconds without a result triggers the error path.
         val disposable: Disposable? = Requests.getNewsList
             .observable()
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
                 )
+            .observeOn(AndroidSchedulers.mainThread())
             ?.
                 subscribe(
                         {
