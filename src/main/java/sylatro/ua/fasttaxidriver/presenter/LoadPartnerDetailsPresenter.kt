@@ -22,16 +22,15 @@ class LoadPartnerDetailsPresenter(
      * partnerId is forwarded to the request unchanged.
      */
     fun load(partnerId: Int) {
-        // timeout follows observeOn, so the 30-second limit counts from subscription until the
-        // first result reaches that stage.
+        // timeout precedes observeOn, so the 30-second limit counts from subscription until the
+        // first result arrives, and its error is delivered on the main thread.
         val disposable: Disposable? = Requests.getPartnerDetails
             .observable(partnerId)
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
                 )
-            ?.
+            .observeOn(AndroidSchedulers.mainThread())?.
                 subscribe(
                         {
                             FL.d(TAG, "Success")
