@@ -24,11 +24,11 @@ class LoadPartnersPresenter(private var view: LoadPartnersView) {
         // error.
         val disposable: Disposable? = Requests.getPartners
             .observable(categoryId)
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
                 )
+            .observeOn(AndroidSchedulers.mainThread())
             ?.
                 subscribe(
                         {
