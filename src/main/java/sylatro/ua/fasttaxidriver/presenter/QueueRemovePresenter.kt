@@ -20,8 +20,8 @@ class QueueRemovePresenter(private var view: QueueRemoveView) {
      */
     fun remove(sectorId: Int) {
         Requests.queueRemove.observable(sectorId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<QueueRemoveResponseEvent> { this@QueueRemovePresenter.onSuccess(it) }, Consumer<Throwable> { this@QueueRemovePresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }
