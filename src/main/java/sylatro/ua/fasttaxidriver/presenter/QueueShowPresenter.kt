@@ -3,6 +3,7 @@ package sylatro.ua.fasttaxidriver.presenter
 import com.bosphere.filelogger.FL
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import sylatro.ua.fasttaxidriver.network.Requests
@@ -17,11 +18,12 @@ class QueueShowPresenter(private var view: QueueShowView) {
     fun show(sectorId: Int) {
         // sectorId is captured here and passed back with the queue, so the view knows which sector
         // the reply belongs to.
-        Requests.queueShow.observable(sectorId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
-                ?.subscribe(Consumer<QueueShowResponseEvent> { this@QueueShowPresenter.onSuccess(sectorId, it) }, Consumer<Throwable> { this@QueueShowPresenter.onFailure(it) })
-                ?.let { compositeDisposable.add(it) }
+        var disposable: Disposable? = null
+        disposable = Requests.queueShow.observable(sectorId)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(Consumer<QueueShowResponseEvent> { this@QueueShowPresenter.onSuccess(sectorId, it); disposable?.let { d -> compositeDisposable.remove(d) } }, Consumer<Throwable> { this@QueueShowPresenter.onFailure(it) })
+        disposable?.let { compositeDisposable.add(it) }
     }
 
     private fun onSuccess(sectorId: Int, event: QueueShowResponseEvent) {
@@ -30,8 +32,6 @@ class QueueShowPresenter(private var view: QueueShowView) {
         // When queue is null the view hears nothing: there is no success callback and no failure
         // callback.
         event.queue?.let { view.onQueueShowSuccess(sectorId, it) }
-
-        compositeDisposable.clear()
     }
 
     private fun onFailure(e: Throwable) {
