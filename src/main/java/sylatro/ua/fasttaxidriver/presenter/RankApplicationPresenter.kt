@@ -19,8 +19,8 @@ class RankApplicationPresenter(private var view: RankApplicationView) {
      */
     fun rank(action: Int) {
         Requests.setRankApplication.observable(action)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<SetRankApplicationResponseEvent> { this@RankApplicationPresenter.onSuccess(it) }, Consumer<Throwable> { this@RankApplicationPresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }
