@@ -20,8 +20,8 @@ class RoutePresenter(private var view: RouteView) {
      */
     fun send(text: String) {
         Requests.route.observable(text)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<RouteToOrderResponseEvent> { this@RoutePresenter.onSuccess(it) }, Consumer<Throwable> { this@RoutePresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }
