@@ -27,8 +27,8 @@ class RouteToOrderPresenter(private var view: RouteToOrderView) {
         // A reply not received within 30 seconds goes to the error branch as a timeout.
         Requests.routeToOrder
                 .observable(lat0, lon0, lat1, lon1)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
