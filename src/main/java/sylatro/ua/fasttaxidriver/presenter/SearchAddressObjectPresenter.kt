@@ -4,6 +4,7 @@ import com.bosphere.filelogger.FL
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -22,11 +23,13 @@ class SearchAddressObjectPresenter(private var view: SearchAddressObjectView) {
      */
     fun search(text: String, lang: String) {
 
+        var disposable: Disposable? = null
+
         Requests.searchAddressObject
                 .observable(text, lang)
                 .subscribeOn(Schedulers.io())
-                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
@@ -40,9 +43,9 @@ class SearchAddressObjectPresenter(private var view: SearchAddressObjectView) {
                                 view.onSearchSuccess(it)
                             }
 
-                            // clear() also disposes any other search from this presenter that is
-                            // still running.
-                            compositeDisposable.clear()
+                            // Only this search is removed; other searches from this presenter keep
+                            // running.
+                            disposable?.let { compositeDisposable.remove(it) }
 
                         }, {
                     error ->
@@ -52,9 +55,10 @@ class SearchAddressObjectPresenter(private var view: SearchAddressObjectView) {
                     // Called for network errors and for a reply that misses the 30-second timeout.
                     view.onSearchFailed()
 
-                    compositeDisposable.clear()
+                    disposable?.let { compositeDisposable.remove(it) }
                 })
                 ?.let {
+                    disposable = it
                     compositeDisposable.add(it)
                 }
     }
