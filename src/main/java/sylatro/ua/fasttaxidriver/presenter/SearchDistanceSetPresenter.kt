@@ -23,8 +23,8 @@ class SearchDistanceSetPresenter(private var view: SearchDistanceSetView) {
 
         Requests.setSearchDistance
                 .observable(distance)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
