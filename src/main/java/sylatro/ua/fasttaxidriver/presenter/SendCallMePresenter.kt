@@ -24,8 +24,8 @@ class SendCallMePresenter(private var view: SendCallMeView) {
         // A reply later than 30 seconds ends in onSendCallMeFailed.
         Requests.callMe
                 .observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
