@@ -24,8 +24,8 @@ class SendMessageAllPresenter(private var view: SendMessageAllView) {
         // The message text goes out as given, with no emptiness check here.
         Requests.messageAll
                 .observable(message)
+                .timeout(30, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
                 ?.subscribe(
 
                         {
