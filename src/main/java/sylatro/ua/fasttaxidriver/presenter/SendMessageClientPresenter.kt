@@ -24,8 +24,8 @@ class SendMessageClientPresenter(private var view: SendMessageClientView) {
         // Both orderId and message go out as given, with no check here.
         Requests.messageClient
                 .observable(orderId, message)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
