@@ -24,8 +24,8 @@ class SendMessageDriverPresenter(private var view: SendMessageDriverView) {
         // driverTo and message go out as given, with no check here.
         Requests.messageDriver
                 .observable(driverTo, message)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
 
                         {
