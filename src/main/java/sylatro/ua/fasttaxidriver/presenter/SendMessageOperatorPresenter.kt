@@ -22,7 +22,7 @@ class SendMessageOperatorPresenter(private var view: SendMessageOperatorView) {
         // error branch runs and the view is told the send failed.
         Requests.messageOperator.observable(message)
             .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            ?.timeout(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             ?.subscribe({ event: MessageOperatorResponseEvent ->
                 FL.d(TAG, "Success")
                 view.onSendMessageOperatorSuccess(event)
