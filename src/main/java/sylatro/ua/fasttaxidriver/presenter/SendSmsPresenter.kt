@@ -21,8 +21,8 @@ class SendSmsPresenter(private var view: SendSmsView) {
         // The view is called on the main thread. A request with no reply after 30 seconds ends in
         // the failure callback.
         Requests.sendSms.observable(phone, text)
-            .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event: SendSmsResponseEvent ->
                 FL.d(TAG, "Success")
                 view.onSendSmsSuccess(event)
