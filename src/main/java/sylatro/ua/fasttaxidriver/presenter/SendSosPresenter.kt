@@ -21,7 +21,7 @@ class SendSosPresenter(private var view: SendSosView) {
         // The request takes no arguments. After 30 seconds without a reply it counts as failed.
         Requests.sos.observable()
             .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            ?.timeout(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             ?.subscribe({ _: SosResponseEvent ->
                 FL.d(TAG, "Success")
                 // The response content is ignored. The view only learns whether the request
