@@ -21,8 +21,8 @@ class SetClientBalancePresenter(private var view: SetClientBalanceView) {
         // Both ids go to the request as given. If no reply arrives in 30 seconds, the failure
         // branch runs on the view.
         Requests.setClientBalance.observable(orderId, balance)
-            .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event: SetClientBalanceResponseEvent ->
                 FL.d(TAG, "Success")
                 // The requested balance is passed back with the response, so the view has the
