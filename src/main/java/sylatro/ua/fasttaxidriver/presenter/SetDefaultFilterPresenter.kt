@@ -21,8 +21,8 @@ class SetDefaultFilterPresenter(private var view: SetDefaultFilterView) {
         // Callbacks run on the main thread. A silent server for 30 seconds is reported to the view
         // as a failure.
         Requests.setDefaultFilter.observable(id)
-            .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event: SetDefaultFilterResponseEvent ->
                 FL.d(TAG, "Success")
                 view.onSetDefaultFiltersSuccess(event)
