@@ -21,8 +21,8 @@ class SetPaymentPresenter(private var view: SetPaymentView) {
         // The payment type id is sent unchanged. A reply later than 30 seconds is treated as a
         // failed request.
         Requests.setPaymentType.observable(paymentTypeId)
-            .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event: SetPaymentTypeResponseEvent ->
                 FL.d(TAG, "Success")
                 view.onSetPaymentSuccess(event)
