@@ -22,8 +22,8 @@ class SetServicesPresenter(private var view: SetServicesView) {
         // The whole services list is sent in one request. Waiting is capped at 30 seconds before
         // the failure branch runs.
         Requests.changeServices.observable(services)
-            .observeOn(AndroidSchedulers.mainThread())
-            ?.timeout(30, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event: ChangeServicesResponseEvent ->
                 FL.d(TAG, "Success")
                 // The view receives the server's response event, not the list that was sent.
