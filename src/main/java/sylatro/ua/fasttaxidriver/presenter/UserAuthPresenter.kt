@@ -49,8 +49,8 @@ class UserAuthPresenter(private val context: Context, private val view: UserAuth
 
                 val disposable = GlobalData.socketManager?.isSocketOpen
                         ?.subscribeOn(Schedulers.io())
-                        ?.observeOn(AndroidSchedulers.mainThread())
                         ?.timeout(30, TimeUnit.SECONDS)
+                        ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe({ sendAuth() },
                                 { error ->
                                     run {
@@ -80,6 +80,7 @@ class UserAuthPresenter(private val context: Context, private val view: UserAuth
         val disposable = Requests.logOn
                 .observable(GlobalData.user?.userToken!!, GlobalData.user?.username!!, GlobalData.user?.userPassword!!, firebaseData)
                 ?.timeout(30, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     if (response.response != null) {
                         if (response.response.error != null) {
@@ -92,6 +93,9 @@ class UserAuthPresenter(private val context: Context, private val view: UserAuth
                             StorageUtil.saveUserData(context, GlobalData.user!!)
                             view.onAuthorized()
                         }
+                    } else {
+                        FL.e(TAG, "Empty response")
+                        view.onUnauthorized()
                     }
                 }, { error ->
                     run {
