@@ -33,9 +33,9 @@ class InternetReceiver : BroadcastReceiver() {
 
         checkStats( context )
 
-        // True only when a network is connected and mobile data reads as enabled; nothing is
+        // True only when a network is connected; nothing is
         // written while netWorkStats is null.
-        GlobalData.netWorkStats?.isHaveInternet = isConnect && isNetworkEnabled
+        GlobalData.netWorkStats?.isHaveInternet = isConnect
     }
 
     private fun isNetworkConnected( context: Context? ): Boolean {
@@ -51,11 +51,12 @@ class InternetReceiver : BroadcastReceiver() {
         var mobileDataEnabled = false
         try {
             val cmClass: Class<out ConnectivityManager?> = connectivityManager.javaClass
-            // Looked up by reflection; if the lookup or the call throws, the result stays false.
+            // Looked up by reflection; if the lookup or the call throws, the result is read as enabled.
             val method: Method = cmClass.getDeclaredMethod( "getMobileDataEnabled" )
             method.isAccessible = true
             mobileDataEnabled = method.invoke( connectivityManager ) as Boolean
         } catch ( e: Exception ) {
+            mobileDataEnabled = true
             e.printStackTrace();
         }
         return mobileDataEnabled
