@@ -94,16 +94,18 @@ class PlayerService : Service() {
         // as it is ready.
         systemSoundPool?.setOnLoadCompleteListener { soundPool, sampleId, status ->
             systemSoundPool?.play(sampleId, 1f, 1f, 0, 0, 1f)
+            systemSoundPool?.unload(sampleId)
         }
         // The pool was created on the main thread, so this callback and the delayed post below
         // share the main thread with the event handler. The queue and flags are therefore touched
         // from one thread only.
         navigationSoundPool?.setOnLoadCompleteListener { soundPool, sampleId, status ->
             navigationSoundPool?.play(sampleId, 1f, 1f, 0, 0, 1f)
-            isNavSoundPlaying = false
+            isNavSoundPlaying = true
 
             // Play the next queued navigation sound once this one has finished
             Handler(Looper.getMainLooper()).postDelayed({
+                navigationSoundPool?.unload(sampleId)
                 isNavSoundPlaying = false
                 // If soundDuration is 0 because the length could not be read, the next sound
                 // starts straight after this one begins.
@@ -412,7 +414,7 @@ class PlayerService : Service() {
 
     private fun playOtherSound(filename: String, isAsset: Boolean) {
         try {
-            systemSoundPool?.load(filename, 0)
+            if (isAsset) getResourceId("${langCode}_$filename")?.let { systemSoundPool?.load(this, it, 0) } else systemSoundPool?.load(filename, 0)
         } catch (e: Exception) {
             FL.e(TAG, e.toString())
         }
@@ -557,7 +559,7 @@ class PlayerService : Service() {
                 "sharp_right",
                 "slight_left",
                 "slight_right",
-                "u-turn",
+                "u_turn",
                 "continue",
                 "roundabout1",
                 "roundabout2",
