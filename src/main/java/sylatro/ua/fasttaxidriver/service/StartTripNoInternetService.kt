@@ -69,6 +69,7 @@ class StartTripNoInternetService : Service(), StartTripView, FreeRideStartView {
                 }
             }
 
+            handler.removeCallbacksAndMessages( null )
             // We store the return value of this handler.post method
             interrupted = handler.post( runnable )
         }
