@@ -32,7 +32,9 @@ class Counter(private val mCountdownInterval: Long = 1000) {
         this.onTick = onTick
         this.onFinish = onFinish
         mCancelled = false
+        isFinished = false
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture
+        mHandler.removeMessages(MSG)
         // First tick fires right away rather than after one interval.
         mHandler.sendMessage(mHandler.obtainMessage(MSG))
         return this
