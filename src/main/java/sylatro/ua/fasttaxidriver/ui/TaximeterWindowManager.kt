@@ -119,7 +119,7 @@ class TaximeterWindowManager(val context: Context) {
                 }
                 MotionEvent.ACTION_UP -> {
                     GlobalData.appSettings?.taximeterPosition =
-                        TaximeterPosition(event.rawX, event.rawY)
+                        TaximeterPosition(layoutParams.x.toFloat(), layoutParams.y.toFloat())
                     if (shouldClick) view.performClick()
                 }
             }
@@ -133,6 +133,7 @@ class TaximeterWindowManager(val context: Context) {
     }
 
     private fun setWindowManager() {
+        closeTaximeterWindow()
         binding = ViewTaximeterWindowBinding.inflate(LayoutInflater.from(context))
         taximeterWindow = binding.root
         if (GlobalData.driverSettings?.showTaxiInTaximeter == true) {
