@@ -73,8 +73,8 @@ class DownloadSoundDialog(context: Context) : BaseDialog(context) {
         // URL.
         val url =
             "https://" + GlobalData.serverEndPoint?.address + "/" + GlobalData.driverSettings?.soundPath
-        downloadManager.createFile().subscribe(object : DisposableCompletableObserver() {
-            override fun onComplete() {}
+        downloadManager.createFile().observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableCompletableObserver() {
+            override fun onComplete() { downloadSound(url) }
             override fun onError(e: Throwable) {
                 showBaseAlert(
                     context,
@@ -84,6 +84,9 @@ class DownloadSoundDialog(context: Context) : BaseDialog(context) {
                 )
             }
         })
+    }
+
+    private fun downloadSound(url: String) {
         // This path must match the one rebuilt in onComplete. getExternalFilesDir can return null
         // when storage is unavailable, and the path then starts with "null".
         val finalFileName =
