@@ -99,9 +99,9 @@ class NewMessageDialog(private val context: Context?, private val message: Messa
             closeWindow()
         }
 
-        // Overlay only when settings enable it and, from Android O, overlay permission is granted.
-        // Below O, no permission is checked here. Otherwise a plain dialog is used.
-        if (GlobalData.appSettings?.enabledOverlaying == true && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Settings.canDrawOverlays(context)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
+        // Overlay only when settings enable it and, from Android M, overlay permission is granted.
+        // Below M, no permission is checked here. Otherwise a plain dialog is used.
+        if (GlobalData.appSettings?.enabledOverlaying == true && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
             // From Android O, overlays must use TYPE_APPLICATION_OVERLAY. TYPE_PHONE is only valid
             // on older versions.
             val LAYOUT_FLAG: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Settings.canDrawOverlays(context)) {
