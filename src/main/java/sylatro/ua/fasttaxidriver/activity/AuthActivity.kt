@@ -82,8 +82,8 @@ class AuthActivity : BaseActivity(), AuthView {
             disposable = GlobalData.socketManager
                 ?.isSocketOpen
                 ?.subscribeOn(Schedulers.io())
-                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                     {
                         FL.i(TAG, "Connected")
@@ -241,8 +241,8 @@ class AuthActivity : BaseActivity(), AuthView {
                 val disposable = GlobalData.socketManager
                     ?.isSocketOpen
                     ?.subscribeOn(Schedulers.io())
-                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.timeout(30L, TimeUnit.SECONDS)
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
                         {
                             FL.i(TAG, "Connected")

@@ -22,8 +22,8 @@ class BlacklistAdvanceOrderPresenter(private var view: BlacklistAdvanceOrderView
     fun blacklist(orderId: Int) {
         Requests.blacklistAdvanceOrder
                 .observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onBlacklistAdvanceOrderSuccess(it)

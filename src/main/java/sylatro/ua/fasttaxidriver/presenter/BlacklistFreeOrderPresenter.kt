@@ -22,8 +22,8 @@ class BlacklistFreeOrderPresenter(private var view: BlacklistFreeOrderView) {
     fun blacklist(orderId: Int) {
         Requests.blacklistFreeOrder
                 .observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onBlacklistFreeOrderSuccess(it)

@@ -25,8 +25,8 @@ class CalculateOrderPresenter(private var view: CalculateOrderView) {
         Requests.recalculate
                 .observable(orderId, addresses)
                 .subscribeOn(Schedulers.io())
-                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     FL.d(TAG, "Success")
                     view.onRecalculateSuccess(it)

@@ -19,8 +19,8 @@ class DeleteMessagePresenter(
     fun delete(messageId: Int) {
         // When observable returns null, nothing is subscribed and the view gets neither callback.
         val disposable = Requests.deleteMessage.observable(messageId)
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { response ->
                     FL.d(TAG, "Success")

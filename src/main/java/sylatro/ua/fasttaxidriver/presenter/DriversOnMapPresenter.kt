@@ -18,8 +18,8 @@ class DriversOnMapPresenter(
      */
     fun get() {
         val disposable = Requests.driversOnMap.observable()
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { response ->
                     FL.d(TAG, "Success")

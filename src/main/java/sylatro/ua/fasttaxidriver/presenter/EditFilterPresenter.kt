@@ -20,8 +20,8 @@ class EditFilterPresenter(
     fun edit(filter: Filter) {
         // A null from observable skips the request, and no view callback follows.
         val disposable = Requests.editFilter.observable(filter)
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { response ->
                     FL.d(TAG, "Success")

@@ -19,8 +19,8 @@ class FundsTransferPresenter(
     fun send(driverTo: Int, amount: Double) {
         // A null observable means no transfer is sent and the view is never told.
         val disposable = Requests.fundsTransfer.observable(driverTo, amount)
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.timeout(30, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     FL.d(TAG, "Success")

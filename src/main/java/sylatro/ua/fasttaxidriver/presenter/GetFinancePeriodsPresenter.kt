@@ -18,7 +18,7 @@ class GetFinancePeriodsPresenter(private var view: GetFinancePeriodsView) {
         // If nothing arrives within 30 seconds, timeout raises an error, so the view gets
         // onGetFinancePeriodsFailed.
         val disposable = Requests.getFinancePeriods.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onGetFinancePeriodsSuccess(response)
                 // clear() disposes all held subscriptions, so a request from an overlapping get()

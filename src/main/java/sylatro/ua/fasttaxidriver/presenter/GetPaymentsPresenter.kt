@@ -18,7 +18,7 @@ class GetPaymentsPresenter(private var view: GetPaymentsView) {
         // A response later than 30 seconds is dropped; timeout reports an error and
         // onGetPaymentsFailed runs instead.
         val disposable = Requests.getPaymentTypes.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onGetPaymentsSuccess(response)
                 compositeDisposable.clear()

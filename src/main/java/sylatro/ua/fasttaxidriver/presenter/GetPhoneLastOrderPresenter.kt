@@ -17,7 +17,7 @@ class GetPhoneLastOrderPresenter(private var view: GetPhoneLastOrderView) {
     fun send() {
         // The failure callback covers both request errors and 30 seconds without a response.
         val disposable = Requests.getPhoneLastOrder.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onGetPhoneSuccess(response)
                 // Clearing drops this subscription, and any other one still held by

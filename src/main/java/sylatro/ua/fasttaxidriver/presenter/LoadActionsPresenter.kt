@@ -19,7 +19,7 @@ class LoadActionsPresenter(private var view: LoadActionsView) {
 
     fun load() {
         val disposable = Requests.getActions.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onLoadActionsSuccess(response)
                 compositeDisposable.clear()

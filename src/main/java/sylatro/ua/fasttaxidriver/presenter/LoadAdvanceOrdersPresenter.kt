@@ -18,7 +18,7 @@ class LoadAdvanceOrdersPresenter(private var view: LoadAdvanceOrdersView) {
         // orderId may be null; both arguments go to the request unchanged. A 30-second timeout
         // ends the request with an error.
         val disposable = Requests.loadAdvanceOrders.observable(orderId, initial)
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onLoadAdvanceOrdersSuccess(response)
                 compositeDisposable.clear()

@@ -18,7 +18,7 @@ class LoadCategoriesPresenter(private var view: LoadCategoriesView) {
         // With no response after 30 seconds, timeout ends the request and onLoadCategoriesFailed
         // runs.
         val disposable = Requests.getCategories.observable()
-            .observeOn(AndroidSchedulers.mainThread())?.timeout(30, TimeUnit.SECONDS)?.subscribe({ response ->
+            .timeout(30, TimeUnit.SECONDS)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                 FL.d(TAG, "Success")
                 view.onLoadCategoriesSuccess(response)
                 // Disposes every held subscription, so another load() still in flight is cancelled

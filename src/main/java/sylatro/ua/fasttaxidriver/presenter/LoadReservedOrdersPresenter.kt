@@ -24,11 +24,11 @@ class LoadReservedOrdersPresenter(
     fun load(orderId: Int?, initial: Boolean) {
         val disposable: Disposable? = Requests.loadReservedOrders
             .observable(orderId, initial)
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
-                )?.
+                )
+            .observeOn(AndroidSchedulers.mainThread())?.
                 subscribe(
                         {
                             FL.d(TAG, "Success")

@@ -20,15 +20,15 @@ class LoadTransactionsPresenter(private var view: LoadTransactionsView) {
      * limit and offset are passed to the request as given; no range check is made here.
      */
     fun load(limit: Int, offset: Int) {
-        // The 30-second timeout sits after observeOn, so a slow response ends in the error
+        // The 30-second timeout sits before observeOn, so a slow response ends in the error
         // callback rather than waiting forever.
         val disposable: Disposable? = Requests.getTransactions
             .observable(limit, offset)
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
-                )?.
+                )
+            .observeOn(AndroidSchedulers.mainThread())?.
                 subscribe(
                         {
                             FL.d(TAG, "Success")

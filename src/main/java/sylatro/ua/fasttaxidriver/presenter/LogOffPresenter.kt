@@ -26,11 +26,11 @@ class LogOffPresenter(
         // onLogOffFailed.
         val disposable: Disposable? = Requests.logOff
             .observable()
-            .observeOn(AndroidSchedulers.mainThread())?.
-                timeout(
+            .timeout(
                         30L,
                         TimeUnit.SECONDS
-                )?.
+                )
+            .observeOn(AndroidSchedulers.mainThread())?.
                 subscribe(
                         {
                             FL.d(TAG, "Success")

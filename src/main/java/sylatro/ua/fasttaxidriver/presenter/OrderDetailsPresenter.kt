@@ -18,8 +18,8 @@ class OrderDetailsPresenter(private var view: OrderDetailsView) {
         // The reply moves to the main thread. If no reply comes within 30 seconds, the stream ends
         // with an error that reaches onFailure.
         Requests.orderDetails.observable(orderId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<OrderDetailsResponseEvent> { this@OrderDetailsPresenter.onSuccess(it) }, Consumer<Throwable> { this@OrderDetailsPresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }

@@ -18,8 +18,8 @@ class PausePresenter(private var view: PauseView) {
         // Sends the pause request with no arguments. If 30 seconds pass without a reply, timeout
         // ends the stream with an error, which goes to onFailure.
         Requests.pause.observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<PauseResponseEvent> { this@PausePresenter.onSuccess(it) }, Consumer<Throwable> { this@PausePresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }

@@ -20,8 +20,8 @@ class QueueAddPresenter(private var view: QueueAddView) {
      */
     fun add(sectorId: Int) {
         Requests.queueAdd.observable(sectorId)
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<QueueAddResponseEvent> { this@QueueAddPresenter.onSuccess(it) }, Consumer<Throwable> { this@QueueAddPresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }

@@ -16,8 +16,8 @@ class QueueGetPresenter(private var view: QueueGetView) {
 
     fun load() {
         Requests.queueGet.observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<QueueCountResponseEvent> { this@QueueGetPresenter.onSuccess(it) }, Consumer<Throwable> { this@QueueGetPresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }

@@ -20,8 +20,8 @@ class QueueRemoveAllPresenter(private var view: QueueRemoveAllView) {
      */
     fun remove() {
         Requests.queueRemoveAll.observable()
-                .observeOn(AndroidSchedulers.mainThread())
-                ?.timeout(30L, TimeUnit.SECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer<QueueRemoveAllResponseEvent> { this@QueueRemoveAllPresenter.onSuccess(it) }, Consumer<Throwable> { this@QueueRemoveAllPresenter.onFailure(it) })
                 ?.let { compositeDisposable.add(it) }
     }

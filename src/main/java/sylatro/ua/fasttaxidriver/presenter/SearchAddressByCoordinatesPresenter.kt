@@ -25,8 +25,8 @@ class SearchAddressByCoordinatesPresenter(private val byCoordinatesView: SearchA
         Requests.addressByLatLon
                 .observable(lat, lon, lang)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
 
                         {
