@@ -150,9 +150,12 @@ class AdvanceOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToO
             taxiName.text = order?.taxiName
             val color = order?.taxiColor
             if (!color.isNullOrEmpty()) {
-                // parseColor throws IllegalArgumentException on a malformed colour. Only null and
-                // empty strings are skipped.
-                taxiName.setTextColor(Color.parseColor(color))
+                // parseColor throws IllegalArgumentException on a malformed colour, which leaves
+                // the default colour.
+                try {
+                    taxiName.setTextColor(Color.parseColor(color))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         } else {
             taxiName.visibility = View.GONE

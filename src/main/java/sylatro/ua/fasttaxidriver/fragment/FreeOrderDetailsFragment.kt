@@ -140,9 +140,12 @@ class FreeOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteToOrde
         if (GlobalData.driverSettings?.showTaxi == true) {
             taxi.text = order?.taxiName
             if (!order?.taxiColor.isNullOrEmpty()) {
-                // Only null and empty are filtered out; Color.parseColor throws
-                // IllegalArgumentException on any other unparseable value.
-                taxi.setTextColor(Color.parseColor(order?.taxiColor))
+                // Color.parseColor throws IllegalArgumentException on an unparseable value, which
+                // leaves the default colour.
+                try {
+                    taxi.setTextColor(Color.parseColor(order?.taxiColor))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         } else {
             taxi.visibility = View.GONE

@@ -142,8 +142,11 @@ class ReservedOrderDetailsFragment : BaseFragment(), OnMapReadyCallback, RouteTo
             taxiName.text = order?.taxiName
             if (!order?.taxiColor.isNullOrEmpty()) {
                 // taxiColor must be a format Color.parseColor accepts, such as "#RRGGBB"; anything
-                // else throws.
-                taxiName.setTextColor(Color.parseColor(order?.taxiColor))
+                // else throws and leaves the default colour.
+                try {
+                    taxiName.setTextColor(Color.parseColor(order?.taxiColor))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         } else {
             taxiName.visibility = View.GONE

@@ -123,8 +123,11 @@ class NewOrderDialog(
                 text = order?.taxiName
                 if ((order?.taxiColor.isNullOrEmpty()).not()) {
                     // taxiColor must be a string Color.parseColor accepts, such as "#RRGGBB". Any
-                    // other value throws IllegalArgumentException.
-                    setTextColor(Color.parseColor(order?.taxiColor))
+                    // other value throws IllegalArgumentException and leaves the default colour.
+                    try {
+                        setTextColor(Color.parseColor(order?.taxiColor))
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
             } else
                 visibility = View.GONE
