@@ -45,6 +45,7 @@ class ActionsFragment : BaseFragment(), LoadActionsView {
 
     override fun onLoadActionsSuccess(event: GetActionsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         // A null list and an empty list both end with the empty view shown.
         if (event.actions != null) {
             // A fresh layout manager and adapter are set on every successful load.

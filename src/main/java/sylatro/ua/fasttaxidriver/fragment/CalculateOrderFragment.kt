@@ -142,7 +142,7 @@ class CalculateOrderFragment : BaseFragment(), CalculateOrderView {
             GlobalData.taximeter?.totalKmInOutIn = 0.0
             GlobalData.taximeter?.travelTotalTime = event.recalculation.tripTime
 
-            with(binding.amount) {
+            _binding?.amount?.run {
                 text = String.format("%.2f", event.recalculation.amount)
                 // Red marks the amount as recalculated rather than the one passed in.
                 setTextColor(ContextCompat.getColor(context, R.color.colorRed))

@@ -78,6 +78,7 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
 
     override fun onLoadMessagesSuccess(event: GetMessagesForOrderResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         val list = event.messages
         if (list != null) {
             binding.messages.layoutManager = LinearLayoutManager(context)
@@ -114,6 +115,7 @@ class ClientMessagesFragment : BaseFragment(), LoadClientMessagesView, SendMessa
         } else {
             showBaseAlert(getString(R.string.error), getString(R.string.error_send_message), false)
         }
+        if (_binding == null) return
         // The input is cleared after every server reply, including error alerts. The
         // connection-failure path leaves the text in place.
         binding.messageText.setText("")

@@ -104,6 +104,7 @@ class EarningDetailsFragment : BaseFragment(), GetFinancePeriodsView, GetEarning
 
     override fun onGetFinancePeriodsSuccess(event: GetFinancePeriodsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         // With a null or empty list nothing is built and the chart keeps showing the no-data text.
         if (event.periods != null && event.periods!!.isNotEmpty()) {
 

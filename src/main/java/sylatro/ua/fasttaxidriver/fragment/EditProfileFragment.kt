@@ -644,6 +644,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
      */
     override fun onCarsListSuccess(event: GetCarsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
         event.cars?.let { cars = it }
         setData()
         setUserPhoto()
@@ -657,6 +658,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
     override fun onCarsListFailed() {
         stopLoading()
         (activity as MainActivity).showConnectionErrorToast()
+        if (_binding == null) return
         setData()
         setUserPhoto()
         setCarPhoto()
@@ -678,6 +680,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
             GlobalData.userProfile?.driverPhoto = photo
             GlobalData.userProfile?.workPhone = workPhone ?: ""
             GlobalData.userProfile?.mobilePhone = mobilePhone
+            if (_binding == null) return
             setData()
             setUserPhoto()
         }
@@ -709,6 +712,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
             GlobalData.userProfile?.carNumber = carNumber ?: ""
             GlobalData.userProfile?.checker = checker
             GlobalData.userProfile?.carPhoto = photo
+            if (_binding == null) return
             setData()
             setCarPhoto()
         }

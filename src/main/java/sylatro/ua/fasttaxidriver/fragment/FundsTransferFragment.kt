@@ -121,6 +121,7 @@ class FundsTransferFragment : BaseFragment(), FundsTransferView {
             showBaseAlert(getString(R.string.fundsTransfer),
                 getString(R.string.fundsTransferredSuccessfully, driverTo, amount), false)
 
+            if (_binding == null) return
             // Clears the inputs after a successful transfer.
             binding.driverEt.setText("")
             binding.amountEt.setText("")

@@ -195,6 +195,7 @@ class LastOrderFragment : BaseFragment(), OnMapReadyCallback, CurrentOrdersView,
         // null and updateOrders falls back to the first order.
         order =
             GlobalData.currentOrders.firstOrNull { order: Order -> order.id == this.order?.id }
+        if (_binding == null) return
         updateOrders()
     }
 

@@ -205,6 +205,7 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
     }
 
     override fun onSearchSuccess(searchResults: ArrayList<SearchResult>?) {
+        if (_binding == null) return
         if (searchResults != null) {
             binding.searchList.visibility = View.VISIBLE
             binding.searchList.adapter = SearchAdapter(searchResults, object: SearchAdapter.OnClickedAddressListener {
@@ -287,6 +288,7 @@ class MapFragment : BaseFragment(), SearchAddressObjectView, RouteToOrderView, D
     }
 
     override fun onSearchFailed() {
+        if (_binding == null) return
         binding.searchList.visibility = View.GONE
     }
 

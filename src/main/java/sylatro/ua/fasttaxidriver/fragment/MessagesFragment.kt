@@ -92,6 +92,7 @@ class MessagesFragment : BaseFragment(),
 
     override fun onLoadMessagesSuccess(event: GetMessagesResponseEvent) {
         stopLoading()
+        if (_binding == null) return
 
         if(event.messages != null) {
             // Every load replaces the adapter with a new one over the full list.

@@ -57,6 +57,7 @@ class NewsDetailsFragment : BaseFragment(),
 
     override fun onLoadNewsDetailsSuccess(event: GetNewsDetailsResponseEvent) {
         stopLoading()
+        if (_binding == null) return
 
         // A null newsDetails leaves the views as inflated.
         if(event.newsDetails != null) {

@@ -110,6 +110,7 @@ class ProfileFragment : BaseFragment(), UserProfileView, SendCallMeView, LogOffV
 
     override fun loadedProfile() {
         stopLoading()
+        if (_binding == null) return
 
         val userProfile = GlobalData.userProfile
 

@@ -202,6 +202,7 @@ class RegisterClientFragment : BaseFragment(), ClientRegisterView, GetPhoneLastO
 			}
 			// Only a success clears the text fields; checkbox states are kept.
 			event.response?.success != null -> {
+				if (_binding == null) return
 				binding.phoneEt.setText("")
 				binding.nameEt.setText("")
 				binding.emailEt.setText("")
@@ -227,6 +228,7 @@ class RegisterClientFragment : BaseFragment(), ClientRegisterView, GetPhoneLastO
 
 	override fun onGetPhoneSuccess(event: GetPhoneLastOrderResponseEvent) {
 		stopLoading()
+		if (_binding == null) return
 		if (!event.response?.success.isNullOrEmpty()) {
 			// setText also fires the phone TextWatcher, which applies the same ten-character rule.
 			binding.phoneEt.setText(event.response?.success)

@@ -218,6 +218,7 @@ class SelectAddressFragment : BaseFragment(), OnMapReadyCallback, OnCameraIdleLi
     }
 
     override fun onSearchSuccess(searchResults: ArrayList<SearchResult>?) {
+        if (_binding == null) return
         if (searchResults != null) {
             binding.searchList.visibility = View.VISIBLE
             binding.searchList.adapter =
@@ -256,10 +257,12 @@ class SelectAddressFragment : BaseFragment(), OnMapReadyCallback, OnCameraIdleLi
     }
 
     override fun onSearchFailed() {
+        if (_binding == null) return
         binding.searchList.visibility = View.GONE
     }
 
     override fun showResultByCoordinate(result: List<SearchResult>) {
+        if (_binding == null) return
         result.firstOrNull()?.let {
             selectedAddress = Address(it.lat, it.lon, it.name)
 

@@ -276,6 +276,7 @@ class TaximeterFragment : BaseFragment(), FreeRideCheckView {
             GlobalData.additionalWaitTime = 0
             EventBus.getDefault().post(TripStartedEvent(0))
         } else if (event.response?.error == "status error") {
+            if (_binding == null) return
             binding.startButton.isEnabled = false
             binding.startButton.setBackgroundResource(R.drawable.button_grey)
         }
