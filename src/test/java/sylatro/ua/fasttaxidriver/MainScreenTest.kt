@@ -40,6 +40,14 @@ class MainScreenTest : AppTestBase() {
     }
 
     @Test
+    fun versionsAreComparedPartByPart() {
+        // The installed 1.3.01 is older than 1.4.1 although "1301" has more digits than "141".
+        setting("currentVersion", "1.4.1")
+        startSignedIn()
+        assertNotNull(dialogWith(app.getString(R.string.newVersionFound)))
+    }
+
+    @Test
     fun anExpiredLicenceWarnsAndDropsOrdersOfferedFromSectors() {
         setting("licensePeriodLeft", -1)
         startSignedIn()

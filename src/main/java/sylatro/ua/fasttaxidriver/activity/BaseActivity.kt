@@ -217,11 +217,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     protected fun checkUpdate() {
-        // Versions are compared as numbers with the dots removed
-        val currentVersion = GlobalData.driverSettings?.currentVersion?.replace(".", "")?.toDouble() ?: 0.0
+        // Versions are compared as numbers made part by part (see versionNumber)
+        val currentVersion = GlobalData.driverSettings?.currentVersion?.let { versionNumber(it) } ?: 0.0
         if (currentVersion != 0.0) {
             // The update alert is shown only when the installed number is strictly lower, e.g.
-            // installed "1.2.2" (122.0) against server "1.2.3" (123.0).
+            // installed "1.3.10" against server "1.4.1".
             if (getInstalledVersion() < currentVersion) {
                 showUpdateRequiredAlert()
             }
@@ -238,10 +238,13 @@ open class BaseActivity : AppCompatActivity() {
         }
         val version = packageInfo!!.versionName
         FL.v("Application version", "Installed version = $version")
-        // Uses the same dot-stripping as checkUpdate, e.g. "2.1.5" becomes 215.0, so both sides
-        // compare on one scale.
-        return version?.replace(".", "")?.toDouble() ?: 0.0
+        // Uses the same scale as checkUpdate.
+        return version?.let { versionNumber(it) } ?: 0.0
     }
+
+    /** Up to four parts of three digits each, e.g. "2.1.05" becomes 2001005000.0, so parts of any width keep their order. */
+    private fun versionNumber(version: String): Double =
+        (version.split(".") + List(4) { "0" }).take(4).fold(0.0) { number, part -> number * 1000 + part.toDouble() }
 
     private fun showUpdateRequiredAlert() {
         if (!isFinishing) {
