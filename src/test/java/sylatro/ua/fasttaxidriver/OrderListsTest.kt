@@ -126,6 +126,7 @@ class OrderListsTest : AppTestBase() {
         idleUntil("the filters") { filters().childCount == 2 }
         assertEquals(listOf("All orders", "Center only"), texts(filters()))
         filters().getChildAt(1).findViewById<View>(R.id.filterButton).performClick()
+        assertEquals(listOf(false, true), (0..1).map { filters().getChildAt(it).findViewById<CompoundButton>(R.id.filterButton).isChecked })
         assertEquals(2, server.awaitFrame("FILTER_SET_DEFAULT")!!.i("id"))
         idleUntil("the new default filter") { GlobalData.appSettings!!.selectedFilter == 2 }
         idleUntil("only the new default checked") { layout(); (0..1).map { filters().getChildAt(it).findViewById<CompoundButton>(R.id.filterButton).isChecked } == listOf(false, true) }

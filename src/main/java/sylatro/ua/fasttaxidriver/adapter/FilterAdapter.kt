@@ -21,6 +21,9 @@ class FilterAdapter(
 
     private var context: Context? = null
 
+    /** The checked button of the whole list, so a click in one row can uncheck the row checked before. */
+    private var selectedRB: RadioButton? = null
+
     interface OnClickFilterListener {
         fun onRadioButtonClick(position: Int)
     }
@@ -34,13 +37,12 @@ class FilterAdapter(
     }
 
     /**
-     * Each holder keeps its own selectedRB and selectedPosition. On a click it can uncheck only
-     * the button this holder recorded, never one held by another holder.
+     * Each holder keeps its own selectedPosition; the checked button is shared through the
+     * adapter's selectedRB, so a click unchecks the button checked in any other row.
      */
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val binding: AdapterFilterBinding
-        private var selectedRB: RadioButton? = null
         private var selectedPosition: Int
 
         fun bind(
@@ -69,7 +71,7 @@ class FilterAdapter(
             binding.filterEdit.setOnClickListener { callbackEdit.onEditButtonClick(position) }
 
             binding.filterButton.setOnClickListener { view ->
-                if (position != selectedPosition) {
+                if (view !== selectedRB) {
                     if (selectedRB != null) {
                         selectedRB?.isChecked = false
                     }
@@ -87,7 +89,7 @@ class FilterAdapter(
                 binding.filterButton.isChecked = false
             } else {
                 binding.filterButton.isChecked = true
-                if (selectedRB != null && binding.filterButton !== selectedRB) {
+                if (binding.filterButton !== selectedRB) {
                     selectedRB = binding.filterButton
                 }
             }
