@@ -67,6 +67,14 @@ class SectorsTest : AppTestBase() {
     }
 
     @Test
+    fun aSectorGoneFromTheQueuesLeavesTheList() {
+        openSectors()
+        server.withState { s -> s["queues"].asJsonArray.remove(2) }
+        server.newQueue()
+        idleUntil("two sectors") { sectors() == mapOf("Center" to "2/2", "Pechersk" to "0/") }
+    }
+
+    @Test
     fun joiningAQueueShowsMyPlaceInIt() {
         openSectors(queued = false)
         sectorAction("Pechersk", R.id.queueAdd)

@@ -46,7 +46,7 @@ class SectorGridAdapter(
         val sectors = ArrayList(newSectors)
         queue.clear()
         queue.addAll(sectors)
-        notifyItemRangeChanged(0, sectors.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

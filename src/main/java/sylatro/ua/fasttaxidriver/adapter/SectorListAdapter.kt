@@ -121,7 +121,7 @@ class SectorListAdapter(val queue: ArrayList<Queue>, private val callback: OnIte
         this.queue.clear()
         this.queue.addAll(sectors)
 
-        notifyItemRangeChanged(0, sectors.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
