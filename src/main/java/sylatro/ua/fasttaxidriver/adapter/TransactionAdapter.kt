@@ -108,11 +108,11 @@ class TransactionAdapter(
 
     /**
      * Appends after the existing items rather than replacing them, so repeated calls accumulate
-     * pages. The whole range is then marked changed.
+     * pages. The new rows are reported as inserted at the end.
      */
     fun addItems(transactions: ArrayList<Transaction>) {
         this.transactions.addAll(transactions)
-        notifyItemRangeChanged(0, itemCount)
+        notifyItemRangeInserted(itemCount - transactions.size, transactions.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
