@@ -1,8 +1,10 @@
 package sylatro.ua.fasttaxidriver
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -77,6 +79,16 @@ class ProfileEditTest : ProfileScreens() {
         shadowOf(main.contentResolver).registerInputStream(photo, ByteArrayInputStream(png))
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
         assertTrue(server.awaitFrame("CHANGE_PROFILE")!!["photo"].asString.startsWith("data:image/png;base64,"))
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(R.id.profileIcon)
+        click(R.id.positiveButton)
+        val shot = shadowOf(main).nextStartedActivityForResult.intent
+        val output = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+        main.contentResolver.openOutputStream(output)!!.use { it.write(png) }
+        shadowOf(main).receiveResult(shot, Activity.RESULT_OK, Intent())
+        assertTrue(server.awaitFrame("CHANGE_PROFILE")!!["photo"].asString.startsWith("data:image/png;base64,"))
     }
 
     @Test
@@ -121,6 +133,12 @@ class ProfileEditTest : ProfileScreens() {
     fun extraServicesAreSentAndShownOnTheProfile() {
         editProfile()
         assertEquals("Conditioner ", text(R.id.additionalServices))
+        tap(R.id.additionalServices)
+        open(AdditionalServicesFragment::class.java) { rows(R.id.services).size == 3 }
+        rows(R.id.services)[0].findViewById<View>(R.id.checkedCheckbox).performClick()
+        idle()
+        main.onBackPressed()
+        open(EditProfileFragment::class.java) { text(R.id.additionalServices) == "Conditioner " }
         tap(R.id.additionalServices)
         open(AdditionalServicesFragment::class.java) { rows(R.id.services).size == 3 }
         rows(R.id.services)[0].findViewById<View>(R.id.checkedCheckbox).performClick()

@@ -26,7 +26,6 @@ import sylatro.ua.fasttaxidriver.helper.GlobalData
 import sylatro.ua.fasttaxidriver.helper.TimeUtil
 import sylatro.ua.fasttaxidriver.service.StartTripNoInternetService
 import sylatro.ua.fasttaxidriver.service.TaximeterService
-import java.io.File
 
 class TaximeterTest : AppTestBase() {
     @Before
@@ -215,7 +214,9 @@ class TaximeterTest : AppTestBase() {
         main.on<ReceiptFragment>(R.id.share)!!.performClick()
         val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(File(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!).length() > 0)
+        val image = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", image.scheme)
+        assertTrue(main.contentResolver.openInputStream(image)!!.use { it.readBytes() }.isNotEmpty())
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -233,7 +234,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
                     // The file is created before launching because TakePicture writes into this
                     // URI and the result callback reads it back from the same field. Driver and
                     // car share the field, so only the file of the latest request is read.
-                    tempImageUri = Uri.fromFile(createImageFile())
+                    tempImageUri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", createImageFile())
                     // This branch matches only when checkSelfPermission returns
                     // PERMISSION_GRANTED. Any other result asks for the permission instead of
                     // opening the camera.
@@ -364,7 +365,7 @@ class EditProfileFragment : BaseFragment(), CarsListView,
                 override fun clickedCancel() {}
 
                 override fun clickedOk() {
-                    tempImageUri = Uri.fromFile(createImageFile())
+                    tempImageUri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", createImageFile())
                     when (PackageManager.PERMISSION_GRANTED) {
                         ContextCompat.checkSelfPermission(
                             requireContext(),

@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import com.bosphere.filelogger.FL
 import com.instacart.library.truetime.TrueTimeRx
 import java.io.File
@@ -238,9 +239,10 @@ class ReceiptFragment : BaseFragment(), SendSmsView {
     }
 
     private fun openScreenshot(imageFile: File) {
-        val uri: Uri = Uri.fromFile(imageFile)
+        val uri: Uri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", imageFile)
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         shareIntent.type = "image/*"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "")
         shareIntent.putExtra(Intent.EXTRA_TEXT, "")
