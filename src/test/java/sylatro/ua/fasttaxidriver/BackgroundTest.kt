@@ -2,6 +2,7 @@ package sylatro.ua.fasttaxidriver
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.location.LocationManager
 import android.media.SoundPool
 import android.os.Environment
 import android.os.Vibrator
@@ -49,6 +50,17 @@ class BackgroundTest : AppTestBase() {
         val extras = bar.getNotification(1).extras
         assertEquals("25 (City Taxi)", extras.getString(Notification.EXTRA_TITLE))
         assertEquals(main.findViewById<TextView>(R.id.driverStatus).text.toString(), extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun gpsSwitchedOnAfterTheStartGivesFixes() {
+        startSignedIn()
+        LocationService.lastDriverLocation = null
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        runStarted(LocationService::class.java)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        nextFix(50.4476, 30.5222)
+        assertEquals(50.4476, LocationService.lastDriverLocation!!.latitude, 1e-9)
     }
 
     @Test

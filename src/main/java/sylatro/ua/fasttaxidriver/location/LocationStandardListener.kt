@@ -34,8 +34,8 @@ class LocationStandardListener(
     fun start() {
         locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        // GPS is tried before network. A provider that is absent or disabled at start is skipped,
-        // and no updates are requested for it.
+        // GPS is tried before network. A provider that is absent is skipped. A disabled one is
+        // still registered, so it reports when it is switched on.
         for (provider in arrayOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
             if (locationManager?.allProviders?.contains(provider) == false) {
                 FL.e(tag, "Provider $provider not found")
@@ -44,7 +44,6 @@ class LocationStandardListener(
 
             if (locationManager?.isProviderEnabled(provider) == false) {
                 FL.e(tag, "Provider $provider disabled")
-                continue
             }
 
             // A denied permission returns from start entirely: later providers, the satellites
