@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Only success and error are read; Gson ignores any other keys.
@@ -11,6 +12,6 @@ class BaseResponse(
 
     @SerializedName("error")
     var error: String?
-) {
+) : Serializable {
 
 }

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is nullable because Gson leaves a property null when its key is absent from the
@@ -19,4 +20,4 @@ data class DriverAction(
     @SerializedName("priorityHours")var priorityHours: Int?,
     @SerializedName("progress")var progress: Int?,
     @SerializedName("rewardType")var rewardType: Int?
-)
+) : Serializable

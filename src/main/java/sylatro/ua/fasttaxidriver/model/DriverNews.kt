@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Fields are nullable since Gson sets absent JSON keys to null.
@@ -11,4 +12,4 @@ data class DriverNews(
     @SerializedName("description")var description: String?,
     @SerializedName("colorRgb")var colorRgb: String?,
     @SerializedName("dt")var dt: String?
-)
+) : Serializable

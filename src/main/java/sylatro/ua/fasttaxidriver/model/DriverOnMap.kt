@@ -1,5 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
+import java.io.Serializable
+
 data class DriverOnMap (
     var call:Int,
     var statusId:Int,
@@ -7,4 +9,4 @@ data class DriverOnMap (
     var lon:Double,
     var waitTime:Int,
     var priority:Int
-        )
+        ) : Serializable

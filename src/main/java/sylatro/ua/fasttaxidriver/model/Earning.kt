@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson ignores Kotlin nullability, so a missing key leaves a String null despite its type.
@@ -13,4 +14,4 @@ data class Earning(
     @SerializedName("distance")var distance: Double,
     @SerializedName("price")var price: Double,
     @SerializedName("commission")var commission: Double
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills day, count and sum from the JSON keys of the same names.
@@ -14,4 +15,4 @@ data class FinanceBarElement(
 
     @SerializedName("sum")
     var sum: Double
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * value holds the bar elements for this year and month, in the order received.
@@ -12,4 +13,4 @@ data class FinancePeriod(
     var month: Int,
     @SerializedName("value")
     var value: ArrayList<FinanceBarElement>
-)
+) : Serializable

@@ -1,9 +1,10 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Unlike most sibling models here, this class does not implement Serializable.
+ * Serializable like its sibling models, so a NotificationData that holds it can be written.
  */
 data class MandatoryPayment(
     @SerializedName("type")
@@ -16,4 +17,4 @@ data class MandatoryPayment(
     var day: Int,
     @SerializedName("time")
     var time: String
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Nullable fields let Gson leave any key missing from the JSON as null.
@@ -11,4 +12,4 @@ data class Partner(
     @SerializedName("shortDescription") var shortDescription: String?,
     @SerializedName("isVip") var isVip: Boolean?,
     @SerializedName("logoUrl") var logoUrl: String?
-)
+) : Serializable

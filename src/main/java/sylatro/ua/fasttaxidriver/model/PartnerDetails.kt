@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Unlike Partner, this has no id but adds fullDescription and qrCodeUrl; all fields stay nullable.
@@ -12,4 +13,4 @@ data class PartnerDetails(
     @SerializedName("isVip") var isVip: Boolean?,
     @SerializedName("logoUrl") var logoUrl: String?,
     @SerializedName("qrCodeUrl") var qrCodeUrl: String?
-)
+) : Serializable

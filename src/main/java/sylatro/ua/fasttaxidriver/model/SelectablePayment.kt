@@ -1,11 +1,12 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Not Serializable, so Java serialization cannot write it as is.
+ * Serializable, so Java serialization can write it as part of a NotificationData.
  */
 data class SelectablePayment (
     @SerializedName("id") var id: Int,
     @SerializedName("type") var type: String,
-    @SerializedName("amount") var amount: Double)
+    @SerializedName("amount") var amount: Double) : Serializable

@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The "" default applies only to Kotlin constructor calls. A Gson-parsed Status without
@@ -11,4 +12,4 @@ data class Status(
     var statusId: Int?,
     @SerializedName("locked_by_dt")
     var lockedByTime: String? = ""
-)
+) : Serializable

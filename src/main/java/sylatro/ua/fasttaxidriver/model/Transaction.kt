@@ -1,6 +1,7 @@
 package sylatro.ua.fasttaxidriver.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Transaction(
 	@SerializedName("dt") var dt : String,
@@ -10,4 +11,4 @@ data class Transaction(
 	@SerializedName("referral") var referral : String? = null,
 	@SerializedName("address") var address : String? = null,
 	@SerializedName("otherDriver") var otherDriver : Int? = null
-)
+) : Serializable
