@@ -25,7 +25,8 @@ class AdditionalServicesFragment : BaseFragment(), SetServicesView {
     }
 
     /**
-     * Replaced in onViewCreated from driverSettings; stays empty when no settings are loaded.
+     * Replaced in onViewCreated by copies of the driverSettings services, so toggles reach the
+     * settings only when saved; stays empty when no settings are loaded.
      */
     private var selectedServices: ArrayList<Service> = ArrayList()
 
@@ -58,7 +59,7 @@ class AdditionalServicesFragment : BaseFragment(), SetServicesView {
         }
 
         binding.services.layoutManager = LinearLayoutManager(context)
-        selectedServices = GlobalData.driverSettings?.services ?: ArrayList()
+        selectedServices = GlobalData.driverSettings?.services?.mapTo(ArrayList()) { it.copy() } ?: ArrayList()
         binding.services.adapter = ServicesAdapter(selectedServices,
                 object : ServicesAdapter.OnCheckedServiceListener {
                     override fun onServiceChecked(position: Int, isChecked: Boolean) {
